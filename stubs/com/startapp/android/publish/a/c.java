@@ -1,0 +1,11 @@
+// Stand-in for the StartApp SDK's ad base class that the banner a.b extends. It adds nothing to d.
+package com.startapp.android.publish.a;
+
+import android.content.Context;
+
+public abstract class c extends d {
+
+    protected c(Context context, com.startapp.android.publish.model.b.a placement) {
+        super(context, placement);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the StartApp SDK's loader of the overlay a.h; it loads as its base a does.
+package com.startapp.android.publish.g;
+
+import android.content.Context;
+
+import com.startapp.android.publish.a.d;
+import com.startapp.android.publish.c_2;
+import com.startapp.android.publish.model.b;
+import com.startapp.android.publish.model.n;
+
+public class j extends a {
+
+    public j(Context context, d ad, b adPreferences, n adInfoOverride, c_2 listener) {
+        super(ad, listener);
+    }
+}

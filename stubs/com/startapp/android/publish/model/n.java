@@ -1,0 +1,5 @@
+// Stand-in for the StartApp SDK's ad info override. Only its type is used.
+package com.startapp.android.publish.model;
+
+public class n {
+}
