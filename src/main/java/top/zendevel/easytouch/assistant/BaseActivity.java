@@ -100,9 +100,9 @@ abstract public class BaseActivity extends AppCompatActivity implements Rewarded
         } else {
             secondaryAdHelper = new InterstitialHelper(this, true);
         }
-        // Rewarded setup is skipped when the unit id is null, empty or equal to the sentinel
-        // compared here; rewardedVideoAd then stays null.
-        if (!(AdConfig.nativeUnitId == null || AdConfig.nativeUnitId.isEmpty() || AdConfig.nativeUnitId.equalsIgnoreCase("emmpty"))) {
+        // Rewarded setup is skipped when the unit id is null, empty or the literal "empty", as for
+        // the blob above; rewardedVideoAd then stays null.
+        if (!(AdConfig.nativeUnitId == null || AdConfig.nativeUnitId.isEmpty() || AdConfig.nativeUnitId.equalsIgnoreCase("empty"))) {
             rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
             rewardedVideoAd.setRewardedVideoAdListener(this);
             loadRewardedAd();
@@ -114,6 +114,10 @@ abstract public class BaseActivity extends AppCompatActivity implements Rewarded
         // Null unless initStartAppAd was called.
         if (startAppAd != null) {
             startAppAd.destroy();
+        }
+        // Null unless a rewarded unit id is set. Destroying it drops this activity as its listener.
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy(this);
         }
         super.onDestroy();
     }

@@ -1384,9 +1384,9 @@ public class ColorActivityMenu extends BaseActivity {
             // apps.
             Intent myIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
             myIntent.addCategory(Intent.CATEGORY_DEFAULT);
-            myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Request code 200 must match the check in onActivityResult. Otherwise the grant is
-            // never recorded and Save stays hidden.
+            // never recorded and Save stays hidden. The screen stays in this task, since one in a
+            // new task answers at once as cancelled.
             this.startActivityForResult(myIntent, 200);
         } else {
             // Same end state as a successful grant in onActivityResult: preference "on", Save

@@ -86,4 +86,11 @@ public class LoadActivity extends BaseActivity {
             }
         }.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the countdown ends stops it, so MainActivity does not open afterwards.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

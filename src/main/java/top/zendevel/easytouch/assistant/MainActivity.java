@@ -95,8 +95,8 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
     RelativeLayout layoutClick1, layoutClick2, layoutHold, layoutVibrate, layoutNotification;
     Switch switchVibrate, switchNotification;
     /**
-     * Tap counters for the vibrate and notification rows. They cycle 1, 2, 1, 2 and start at 0 on
-     * every launch, so the first tap always switches the option on, whatever was stored.
+     * Tap counters for the vibrate and notification rows. They cycle 1 (on), 2 (off), 1, 2.
+     * onCreate sets one to 1 when its option is stored on, so the first tap switches it off.
      */
     int vibrateClickCount = 0;
     int notificationClickCount = 0;
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
         switchVibrate = (Switch) findViewById(R.id.swVibrate);
         switchNotification = (Switch) findViewById(R.id.swNotification);
         // Defaults when nothing is stored: first gesture 6 (menu), second 3 (recent), hold 1
-        // (no_action). OneClickDialog reads the same keys with a default of 1 for all three.
+        // (no_action). OneClickDialog reads the same keys with the same defaults.
         modeClick1 = prefs.getInt("rd", 6);
         modeClick2 = prefs.getInt("rd2", 3);
         modeHold = prefs.getInt("rd3", 1);
@@ -707,17 +707,19 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
         adminSetting = prefs.getString("admin", "off");
         if (vibrateSetting.equals("on")) {
             switchVibrate.setChecked(true);
+            vibrateClickCount = 1;
         } else {
             switchVibrate.setChecked(false);
         }
         if (notificationSetting.equals("on")) {
             switchNotification.setChecked(true);
+            notificationClickCount = 1;
         } else {
             switchNotification.setChecked(false);
         }
-        // windowButton's background and switchWindow both follow the stored flag; serviceState
-        // does not.
+        // windowButton's background, switchWindow and serviceState all follow the stored flag.
         if (adminSetting.equals("on")) {
+            this.serviceState = 1;
             this.windowButton.setBackgroundResource(R.drawable.on);
             switchWindow.setChecked(true);
         } else {
@@ -781,9 +783,9 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
             radioMenu = (RadioButton) findViewById(R.id.rdMenu);
             radioLockScreen = (RadioButton) findViewById(R.id.rdLockscreen);
             radioNotification = (RadioButton) findViewById(R.id.rdNoti);
-            // These reads default to 1 for all three keys.
-            modeClick1 = prefs.getInt("rd", 1);
-            modeClick2 = prefs.getInt("rd2", 1);
+            // The same defaults as bindViews and TouchService: 6, 3 and 1.
+            modeClick1 = prefs.getInt("rd", 6);
+            modeClick2 = prefs.getInt("rd2", 3);
             modeHold = prefs.getInt("rd3", 1);
             switch (prefs.getInt("typeClick", 1)) {
                 case 1:

@@ -34,6 +34,14 @@ public class LoadActivityTest {
         assertTrue(load.isFinishing());
     }
 
+    /** J1: leaving before the countdown ends stops it, so MainActivity does not open. */
+    @Test
+    public void leavingEarlyOpensNothing() {
+        LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertNull(shadowOf(load).getNextStartedActivity());
+    }
+
     private static int res(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }

@@ -91,7 +91,7 @@ public class MainActivityTest {
         assertNull(services.getNextStartedService());
     }
 
-    /** J3: btWindown and swWindown start and stop TouchService and store "admin"; the switch starts it after 200 ms. */
+    /** J3: btWindown and swWindown start and stop TouchService and store "admin"; the switch starts it after 200 ms; a stored "on" makes the first tap stop it. */
     @Test
     public void floatingButtonOnOff() {
         MainActivity a = main();
@@ -109,6 +109,12 @@ public class MainActivityTest {
         assertEquals("on", prefs.getString("admin", null));
         click(a, R.id.swWindown);
         assertStarted(services.getNextStoppedService());
+        assertEquals("off", prefs.getString("admin", null));
+        prefs.edit().putString("admin", "on").commit();
+        a = main();
+        click(a, R.id.btWindown);
+        assertStarted(services.getNextStoppedService());
+        assertNull(services.getNextStartedService());
         assertEquals("off", prefs.getString("admin", null));
     }
 
@@ -150,7 +156,7 @@ public class MainActivityTest {
         assertTrue((n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
     }
 
-    /** J5 rule: the row counters switch on at odd taps and off at even taps, whatever was stored. */
+    /** J5 rule: from the stored "on" (the default) the row counters switch off at odd taps and on at even taps. */
     @Test
     public void rowCountersAlternate() {
         MainActivity a = main();
@@ -158,7 +164,7 @@ public class MainActivityTest {
         for (int tap = 1; tap <= 3; tap++) {
             click(a, R.id.layoutSetting);
             click(a, R.id.layoutNotification);
-            boolean on = tap % 2 == 1;
+            boolean on = tap % 2 == 0;
             assertEquals(on, checked(a, R.id.swVibrate));
             assertEquals(on, checked(a, R.id.swNotification));
             assertEquals(on ? "on" : "off", prefs.getString("vibrate", null));

@@ -2,6 +2,8 @@
 // ad server: every load fails at once and it never loads.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
+
 import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
@@ -26,5 +28,12 @@ public class RewardedVideoAd {
         if (listener != null) {
             listener.onRewardedVideoAdFailedToLoad(2);
         }
+    }
+
+    /**
+     * Destroys the ad: the listener is dropped and hears nothing more.
+     */
+    public void destroy(Context context) {
+        listener = null;
     }
 }

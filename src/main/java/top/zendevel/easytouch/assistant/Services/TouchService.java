@@ -117,7 +117,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
     ArrayList<MenuItem> toolItems;
     private GestureDetector gestureDetector;
     /**
-     * Cleared by a horizontal drag of 15 px or more, and set again 1000 ms after release.
+     * Cleared by a drag of 15 px or more in either direction, and set again 1000 ms after release.
      */
     boolean touchEnabled = true;
     private PackageManager packageManager = null;
@@ -202,6 +202,10 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
      */
     @Override
     public void onDestroy() {
+        // A torch left on keeps the legacy camera open; it is released with the service.
+        if (camera != null) {
+            camera.release();
+        }
         try {
             // floatingBackground is added together with floatingButton in createFloatingButton, so
             // a non-null floatingButton means both are attached.
@@ -555,6 +559,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                 audioManager.setRingerMode(2);
             } else {
                 Intent startPolicyAccessIntent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
+                startPolicyAccessIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(startPolicyAccessIntent);
             }
             muteButton.setBackgroundResource(R.drawable.ic_unmute);
@@ -582,6 +587,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                 audioManager.setRingerMode(0);
             } else {
                 Intent startPolicyAccessIntent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
+                startPolicyAccessIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(startPolicyAccessIntent);
             }
             muteButton.setBackgroundResource(R.drawable.ic_mute);
@@ -885,8 +891,8 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
         floatingButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                // After a horizontal drag of 15 px or more, touchEnabled is false until 1000 ms
-                // after the finger lifts, and a long press in that time is ignored.
+                // After a drag of 15 px or more in either direction, touchEnabled is false until
+                // 1000 ms after the finger lifts, and a long press in that time is ignored.
                 if (touchEnabled) {
                     if (longPressAction == 1) {
                         // Do nothing
@@ -920,6 +926,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
             private float downY;
             private int startX;
             private int startY;
+            private boolean fingerDown;
 
             // The floating button's touch handling. ACTION_DOWN falls through into the ACTION_UP
             // case, where the raw position still equals downX/downY, so a press returns false.
@@ -946,10 +953,11 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                                 positionX = preferences.getInt("vitriX", 0);
                                 positionY = preferences.getInt("vitriY", 100);
 
-                                // A single tap acts only while touchEnabled is true, so a tap
-                                // inside the second after a horizontal drag is ignored. The
-                                // double-tap branch below does not check touchEnabled.
-                                if (tapCount == 1 && touchEnabled) {
+                                // A single tap acts only while touchEnabled is true and the
+                                // finger is up, so a tap inside the second after a drag is
+                                // ignored and a press still held is left to the long press. The
+                                // double-tap branch below checks neither.
+                                if (tapCount == 1 && touchEnabled && !fingerDown) {
                                     vibrateSetting = preferences.getString("vibrate", "on");
                                     if (vibrateSetting.equals("on")) {
                                         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -999,6 +1007,9 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                     }
 
                     case MotionEvent.ACTION_UP: {
+                        // A press falls through to here too, so this is true only until the
+                        // release.
+                        fingerDown = event.getAction() == MotionEvent.ACTION_DOWN;
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 touchEnabled = true;
@@ -1023,10 +1034,10 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                         float diffY = event.getRawY() - downY;
                         floatingParams.x = startX + (int) diffX;
                         floatingParams.y = startY + (int) diffY;
-                        // Only horizontal travel counts. With dx 20 and dy 0, touchEnabled becomes
-                        // false. With dx 5 and dy 100, it stays true.
+                        // Travel in either direction counts. With dx 20 and dy 0, or dx 5 and dy
+                        // 100, touchEnabled becomes false. With dx 5 and dy 5, it stays true.
                         float distance = event.getRawX() - downX;
-                        if (-15 < distance && distance < 15) {
+                        if (-15 < distance && distance < 15 && -15 < diffY && diffY < 15) {
                             touchEnabled = true;
                         } else {
                             touchEnabled = false;
@@ -1926,8 +1937,8 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
     /**
      * Builds the favourite-app slots and the picker grid. A stored favourite is a position in
      * installedApps after filtering, not a package name, so it names the same app only while the
-     * set and order of launchable apps stay the same. A stored position of list size or more
-     * throws from get.
+     * set and order of launchable apps stay the same. A stored position of list size or more,
+     * left by apps uninstalled since, shows and acts as an empty slot.
      */
     private void setupAppGrid() {
         packageManager = getPackageManager();
@@ -1946,43 +1957,43 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
         int appIndex8 = preferences.getInt("app_bt8", 990);
         int appIndex9 = preferences.getInt("app_bt9", 990);
 
-        if (appIndex1 != 990) {
+        if (appIndex1 != 990 && appIndex1 < installedApps.size()) {
             // The background is cleared so the app icon replaces the empty-slot look.
             appButton1.setBackgroundResource(0);
             Drawable icon = installedApps.get(appIndex1).loadIcon(packageManager);
             appButton1.setImageDrawable(icon);
         }
-        if (appIndex2 != 990) {
+        if (appIndex2 != 990 && appIndex2 < installedApps.size()) {
             appButton2.setBackgroundResource(0);
             Drawable icon = installedApps.get(appIndex2).loadIcon(packageManager);
             appButton2.setImageDrawable(icon);
         }
-        if (appIndex3 != 990) {
+        if (appIndex3 != 990 && appIndex3 < installedApps.size()) {
             appButton3.setBackgroundResource(0);
             Drawable icon = installedApps.get(appIndex3).loadIcon(packageManager);
             appButton3.setImageDrawable(icon);
         }
-        if (appIndex4 != 990) {
+        if (appIndex4 != 990 && appIndex4 < installedApps.size()) {
             appButton4.setBackgroundResource(0);
             Drawable icon = installedApps.get(appIndex4).loadIcon(packageManager);
             appButton4.setImageDrawable(icon);
         }
-        if (appIndex6 != 990) {
+        if (appIndex6 != 990 && appIndex6 < installedApps.size()) {
             appButton6.setBackgroundResource(0);
             Drawable icon = installedApps.get(appIndex6).loadIcon(packageManager);
             appButton6.setImageDrawable(icon);
         }
-        if (appIndex7 != 990) {
+        if (appIndex7 != 990 && appIndex7 < installedApps.size()) {
             appButton7.setBackgroundResource(0);
             Drawable icon = installedApps.get(appIndex7).loadIcon(packageManager);
             appButton7.setImageDrawable(icon);
         }
-        if (appIndex8 != 990) {
+        if (appIndex8 != 990 && appIndex8 < installedApps.size()) {
             appButton8.setBackgroundResource(0);
             Drawable icon = installedApps.get(appIndex8).loadIcon(packageManager);
             appButton8.setImageDrawable(icon);
         }
-        if (appIndex9 != 990) {
+        if (appIndex9 != 990 && appIndex9 < installedApps.size()) {
             appButton9.setBackgroundResource(0);
             Drawable icon = installedApps.get(appIndex9).loadIcon(packageManager);
             appButton9.setImageDrawable(icon);
@@ -2201,11 +2212,16 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (autoBrightnessCheckBox.isChecked()) {
                     // In automatic mode the slider is disabled, so manual brightness is only
-                    // written while the mode is manual.
-                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+                    // written while the mode is manual. As in toggleRotation, the mode is written
+                    // only with WRITE_SETTINGS.
+                    if (canWriteSettings()) {
+                        Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+                    }
                     brightnessSeekBar.setEnabled(false);
                 } else {
-                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                    if (canWriteSettings()) {
+                        Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                    }
                     brightnessSeekBar.setEnabled(true);
                 }
             }
@@ -2215,9 +2231,11 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 
-                // The slider position is scaled by 2.55 and truncated to an int. Example: 50 gives
-                // 127 and 10 gives 25.
-                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) (i * 2.55));
+                // The slider position is scaled by 2.55 and truncated to an int, and written only
+                // with WRITE_SETTINGS. Example: 50 gives 127 and 10 gives 25.
+                if (canWriteSettings()) {
+                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) (i * 2.55));
+                }
                 // The thresholds are exclusive at both ends, so exactly 33 and exactly 66 show the
                 // low icon.
                 if (33 < i && i < 66) {
@@ -2271,46 +2289,58 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
         timeoutButton1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Each timeout button first records the current SCREEN_OFF_TIMEOUT, defaulting to
-                // its own value, then writes its fixed value in milliseconds. The six buttons use
-                // 15000, 30000, 60000, 120000, 600000 and 1800000, which is 15 s, 30 s, 1 min, 2
-                // min, 10 min and 30 min.
+                // its own value, then, with WRITE_SETTINGS, writes its fixed value in milliseconds.
+                // The six buttons use 15000, 30000, 60000, 120000, 600000 and 1800000, which is 15
+                // s, 30 s, 1 min, 2 min, 10 min and 30 min.
                 savedScreenTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 15000);
-                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 15000);
+                if (canWriteSettings()) {
+                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 15000);
+                }
                 hideTimeoutPanel();
             }
         });
         timeoutButton2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 savedScreenTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000);
-                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000);
+                if (canWriteSettings()) {
+                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000);
+                }
                 hideTimeoutPanel();
             }
         });
         timeoutButton3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 savedScreenTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
-                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
+                if (canWriteSettings()) {
+                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
+                }
                 hideTimeoutPanel();
             }
         });
         timeoutButton4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 savedScreenTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 120000);
-                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 120000);
+                if (canWriteSettings()) {
+                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 120000);
+                }
                 hideTimeoutPanel();
             }
         });
         timeoutButton5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 savedScreenTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 600000);
-                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 600000);
+                if (canWriteSettings()) {
+                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 600000);
+                }
                 hideTimeoutPanel();
             }
         });
         timeoutButton6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 savedScreenTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 1800000);
-                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 1800000);
+                if (canWriteSettings()) {
+                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 1800000);
+                }
                 hideTimeoutPanel();
             }
         });
@@ -2354,14 +2384,15 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
             }
         });
 
-        // Tapping a favourite slot either opens the picker, when the slot is empty (990), or
-        // launches the stored app. The board closes only when a launch intent was found.
+        // Tapping a favourite slot either opens the picker, when the slot is empty (990 or past
+        // the list's end), or launches the stored app. The board closes only when a launch intent
+        // was found.
         appButton1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 int i;
                 int appPosition = preferences.getInt("app_bt1", 990);
 
-                if (appPosition == 990) {
+                if (appPosition == 990 || appPosition >= installedApps.size()) {
                     favoritePanel.setVisibility(View.GONE);
                     appGridPanel.setVisibility(View.VISIBLE);
                     preferencesEditor.putInt("indexApp", 1);
@@ -2382,7 +2413,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                 int i;
                 int appPosition = preferences.getInt("app_bt2", 990);
 
-                if (appPosition == 990) {
+                if (appPosition == 990 || appPosition >= installedApps.size()) {
                     favoritePanel.setVisibility(View.GONE);
                     appGridPanel.setVisibility(View.VISIBLE);
                     preferencesEditor.putInt("indexApp", 2);
@@ -2403,7 +2434,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                 int i;
                 int appPosition = preferences.getInt("app_bt3", 990);
 
-                if (appPosition == 990) {
+                if (appPosition == 990 || appPosition >= installedApps.size()) {
                     favoritePanel.setVisibility(View.GONE);
                     appGridPanel.setVisibility(View.VISIBLE);
                     preferencesEditor.putInt("indexApp", 3);
@@ -2424,7 +2455,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                 int i;
                 int appPosition = preferences.getInt("app_bt4", 990);
 
-                if (appPosition == 990) {
+                if (appPosition == 990 || appPosition >= installedApps.size()) {
                     favoritePanel.setVisibility(View.GONE);
                     appGridPanel.setVisibility(View.VISIBLE);
                     preferencesEditor.putInt("indexApp", 4);
@@ -2445,7 +2476,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                 int i;
                 int appPosition = preferences.getInt("app_bt6", 990);
 
-                if (appPosition == 990) {
+                if (appPosition == 990 || appPosition >= installedApps.size()) {
                     favoritePanel.setVisibility(View.GONE);
                     appGridPanel.setVisibility(View.VISIBLE);
                     preferencesEditor.putInt("indexApp", 6);
@@ -2466,7 +2497,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                 int i;
                 int appPosition = preferences.getInt("app_bt7", 990);
 
-                if (appPosition == 990) {
+                if (appPosition == 990 || appPosition >= installedApps.size()) {
                     favoritePanel.setVisibility(View.GONE);
                     appGridPanel.setVisibility(View.VISIBLE);
                     preferencesEditor.putInt("indexApp", 7);
@@ -2487,7 +2518,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                 int i;
                 int appPosition = preferences.getInt("app_bt8", 990);
 
-                if (appPosition == 990) {
+                if (appPosition == 990 || appPosition >= installedApps.size()) {
                     favoritePanel.setVisibility(View.GONE);
                     appGridPanel.setVisibility(View.VISIBLE);
                     preferencesEditor.putInt("indexApp", 8);
@@ -2508,7 +2539,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                 int i;
                 int appPosition = preferences.getInt("app_bt9", 990);
 
-                if (appPosition == 990) {
+                if (appPosition == 990 || appPosition >= installedApps.size()) {
                     favoritePanel.setVisibility(View.GONE);
                     appGridPanel.setVisibility(View.VISIBLE);
                     preferencesEditor.putInt("indexApp", 9);

@@ -1,5 +1,6 @@
 package top.zendevel.easytouch.assistant.Services;
 
+import android.app.AppOpsManager;
 import android.app.KeyguardManager;
 import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
@@ -18,6 +19,7 @@ import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -94,10 +96,15 @@ public class TouchServiceTest {
         touch(MotionEvent.ACTION_UP, 100, 100);
     }
 
-    private void drag(float dx) {
+    private void drag(float dx, float dy) {
         touch(MotionEvent.ACTION_DOWN, 100, 100);
-        touch(MotionEvent.ACTION_MOVE, 100 + dx, 100);
-        touch(MotionEvent.ACTION_UP, 100 + dx, 100);
+        touch(MotionEvent.ACTION_MOVE, 100 + dx, 100 + dy);
+        touch(MotionEvent.ACTION_UP, 100 + dx, 100 + dy);
+    }
+
+    private void denyWriteSettings() {
+        shadowOf((AppOpsManager) ctx.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), ctx.getPackageName(), AppOpsManager.MODE_ERRORED);
     }
 
     private View view(int id) {
@@ -164,7 +171,7 @@ public class TouchServiceTest {
         assertTrue(windows().isEmpty());
     }
 
-    /** J13: one press runs rd, two presses within 350 ms run rd2 only, a long press runs rd3. */
+    /** J13: one press runs rd, two presses within 350 ms run rd2 only, a long press runs rd3 only. */
     @Test
     public void gesturesRunTheirStoredActions() {
         prefs.edit().putInt("rd", 5).putInt("rd2", 2).putInt("rd3", 4).commit();
@@ -188,19 +195,20 @@ public class TouchServiceTest {
         Intent lock = next();
         assertEquals(PermissionHelperActivity.class.getName(), lock.getComponent().getClassName());
         assertEquals(2, lock.getIntExtra("type", 0));
+        assertNull(shadowOf(notifications).getNotification(0));
     }
 
-    /** J13: a drag under 15 px still taps; one of 15 px blocks taps until 1000 ms after release. */
+    /** J13: a drag under 15 px still taps; one of 15 px either way blocks taps until 1000 ms after release. */
     @Test
-    public void horizontalDragBlocksTapsForOneSecond() {
+    public void dragInEitherDirectionBlocksTapsForOneSecond() {
         prefs.edit().putInt("rd", 5).commit();
         start();
-        drag(14);
+        drag(14, 0);
         idle(1000);
         assertNotNull(shadowOf(notifications).getNotification(0));
 
         notifications.cancelAll();
-        drag(15);
+        drag(15, 0);
         idle(400);
         press();
         idle(400);
@@ -209,6 +217,12 @@ public class TouchServiceTest {
         press();
         idle(400);
         assertNotNull(shadowOf(notifications).getNotification(0));
+
+        notifications.cancelAll();
+        idle(1000);
+        drag(0, 40);
+        idle(400);
+        assertNull(shadowOf(notifications).getNotification(0));
     }
 
     /** J14: a tap opens the board with the stored slots, a slot runs its tool, touchBoardMain closes the board. */
@@ -353,6 +367,12 @@ public class TouchServiceTest {
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         click(R.id.imgBt_DV5);
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        for (int i = 0; i < 2; i++) {
+            click(R.id.imgBt_DV2);
+            Intent policy = next();
+            assertEquals("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS", policy.getAction());
+            assertTrue((policy.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        }
         shadowOf(notifications).setNotificationPolicyAccessGranted(true);
         click(R.id.imgBt_DV2);
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
@@ -367,7 +387,7 @@ public class TouchServiceTest {
         assertEquals(R.drawable.ic_rotate_lock, icon(R.id.imgBt_DV6));
     }
 
-    /** J18: the bar writes progress x 2.55, icon low/medium/low/high at 33/34/66/67; auto switches mode and bar. */
+    /** J18: the bar writes progress x 2.55, icon low/medium/low/high at 33/34/66/67; auto switches mode and bar; nothing is written without write-settings. */
     @Test
     public void brightnessPanelWritesBrightnessAndMode() {
         start(6);
@@ -391,12 +411,17 @@ public class TouchServiceTest {
         auto.setChecked(false);
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, setting(Settings.System.SCREEN_BRIGHTNESS_MODE));
         assertTrue(bar.isEnabled());
+        denyWriteSettings();
+        bar.setProgress(90);
+        assertEquals(170, setting(Settings.System.SCREEN_BRIGHTNESS));
+        auto.setChecked(true);
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, setting(Settings.System.SCREEN_BRIGHTNESS_MODE));
         click(R.id.btBackto9BT_Bri);
         idle(300);
         assertEquals(View.GONE, view(R.id.layoutBrightness).getVisibility());
     }
 
-    /** J19: the six timeout buttons write SCREEN_OFF_TIMEOUT from 15 s to 30 min and close the panel. */
+    /** J19: the six timeout buttons write SCREEN_OFF_TIMEOUT from 15 s to 30 min, only with write-settings, and close the panel. */
     @Test
     public void timeoutPanelWritesTimeouts() {
         start(18);
@@ -408,18 +433,23 @@ public class TouchServiceTest {
             click(ids[i]);
             assertEquals(millis[i], setting(Settings.System.SCREEN_OFF_TIMEOUT));
         }
+        denyWriteSettings();
+        click(R.id.btTime1);
+        assertEquals(1800000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
         idle(300);
         assertEquals(View.GONE, view(R.id.layoutTimeout).getVisibility());
         assertEquals(1f, view(R.id.layout9Button).getScaleX(), 0);
     }
 
-    /** J20: an empty (990) slot or a long press opens the grid, a pick stores app_btN and launches, None empties it. */
+    /** J20: an empty (990 or past the list) slot or a long press opens the grid, a pick stores app_btN and launches, None empties it. */
     @Test
     public void favouritesPickLaunchAndClearApps() {
         install("org.sample.notes");
+        prefs.edit().putInt("app_bt3", 500).commit();
         start(17);
         click(R.id.imgBt1);
         assertEquals(View.VISIBLE, view(R.id.layoutFavorite).getVisibility());
+        assertNull(((ImageButton) view(R.id.btApp3)).getDrawable());
         click(R.id.btApp2);
         assertEquals(View.VISIBLE, view(R.id.layoutGridApp).getVisibility());
         assertEquals(View.GONE, view(R.id.layoutFavorite).getVisibility());
@@ -447,5 +477,7 @@ public class TouchServiceTest {
         assertEquals(View.GONE, view(R.id.layoutGridApp).getVisibility());
         click(R.id.btApp2);
         assertEquals(View.VISIBLE, view(R.id.layoutGridApp).getVisibility());
+        click(R.id.btApp3);
+        assertEquals(3, prefs.getInt("indexApp", 0));
     }
 }
