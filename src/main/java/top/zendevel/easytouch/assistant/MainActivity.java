@@ -39,12 +39,12 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.c.a_2;
-import com.a.c.b;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import top.zendevel.easytouch.assistant.Services.TouchService;
 import top.zendevel.easytouch.assistant.permission.AdminReceiver;
@@ -121,17 +121,17 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
     }
 
     /**
-     * When the configuration reports layout direction 1 (right-to-left), the root content width is
-     * handed to a_2.b for titleView; otherwise 0 is. Before the first layout pass that width can
+     * When the configuration reports layout direction 1 (right-to-left), the root content width
+     * becomes titleView's pivotX; otherwise 0 does. Before the first layout pass that width can
      * still be 0.
      */
     @TargetApi(17)
     private void updateTitleAlignment() {
         Configuration configuration = getResources().getConfiguration();
         if (17 <= Build.VERSION.SDK_INT && configuration.getLayoutDirection() == 1) {
-            a_2.b(this.titleView, (float) findViewById(android.R.id.content).getWidth());
+            ViewHelper.setPivotX(this.titleView, (float) findViewById(android.R.id.content).getWidth());
         } else {
-            a_2.b(this.titleView, 0.0f);
+            ViewHelper.setPivotX(this.titleView, 0.0f);
         }
     }
 
@@ -141,8 +141,8 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
      */
     private void showFab() {
         if (!this.fabVisible) {
-            b.a(this.fabView).b();
-            b.a(this.fabView).a(1.0f).b(1.0f).a(200).a();
+            ViewPropertyAnimator.animate(this.fabView).cancel();
+            ViewPropertyAnimator.animate(this.fabView).scaleX(1.0f).scaleY(1.0f).setDuration(200).start();
             this.fabVisible = true;
         }
     }
@@ -152,8 +152,8 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
      */
     private void hideFab() {
         if (this.fabVisible) {
-            b.a(this.fabView).b();
-            b.a(this.fabView).a(0.0f).b(0.0f).a(200).a();
+            ViewPropertyAnimator.animate(this.fabView).cancel();
+            ViewPropertyAnimator.animate(this.fabView).scaleX(0.0f).scaleY(0.0f).setDuration(200).start();
             this.fabVisible = false;
         }
     }
@@ -172,16 +172,16 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
         // the overlay is taller than the action bar; for example, a 240 px overlay and a 56 px bar
         // give -184, after which they stop moving.
         int height = this.actionBarSize - this.overlayView.getHeight();
-        a_2.g(this.overlayView, ScrollUtils.getFloat((float) (-scrollY), (float) height, 0.0f));
+        ViewHelper.setTranslationY(this.overlayView, ScrollUtils.getFloat((float) (-scrollY), (float) height, 0.0f));
         // The header image moves at half the scroll speed. (-scrollY)/2 is integer division and
         // rounds toward zero, so a scrollY of 5 gives -2.
-        a_2.g(this.headerImage, ScrollUtils.getFloat((float) ((-scrollY) / 2), (float) height, 0.0f));
+        ViewHelper.setTranslationY(this.headerImage, ScrollUtils.getFloat((float) ((-scrollY) / 2), (float) height, 0.0f));
         // This is never negative. It follows the header's bottom edge and stays at 0 once scrollY
         // passes headerHeight.
-        a_2.g(this.listBackground, (float) Math.max(0, (-scrollY) + this.headerHeight));
+        ViewHelper.setTranslationY(this.listBackground, (float) Math.max(0, (-scrollY) + this.headerHeight));
         // The value grows from 0 to 1 across f. With f = 184 and scrollY = 92 it is 0.5, and it
         // stays 1 from scrollY = 184 on.
-        a_2.a(this.overlayView, ScrollUtils.getFloat(((float) scrollY) / f, 0.0f, 1.0f));
+        ViewHelper.setAlpha(this.overlayView, ScrollUtils.getFloat(((float) scrollY) / f, 0.0f, 1.0f));
         // scale runs from 1.2 down to 0.9: the ratio is clamped to [0, 0.3] and 0.9 is added. With
         // f = 184 it stays 1.2 while scrollY is below about 129 (0.7 f) and reaches 0.9 at scrollY
         // = 184.
@@ -189,15 +189,15 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
         // Alignment depends on the content width, so it is refreshed on every scroll event, not
         // only once in onCreate.
         updateTitleAlignment();
-        a_2.c(this.titleView, 0.0f);
-        a_2.d(this.titleView, 0.0f);
-        a_2.e(this.titleView, 0.0f);
+        ViewHelper.setPivotY(this.titleView, 0.0f);
+        ViewHelper.setScaleX(this.titleView, 0.0f);
+        ViewHelper.setScaleY(this.titleView, 0.0f);
         ((TextView) findViewById(R.id.tvAppname)).setVisibility(0);
         // The title sits scale title-heights above the header's bottom and moves with the scroll.
         // Example: header 240, title 40, scale 1.2 and scrollY 0 give 240 - 48 - 0 = 192. The
         // product is truncated to int before scrollY is subtracted.
         int titleTranslationY = (int) (((float) this.headerHeight) - scale * ((float) this.titleView.getHeight())) - scrollY;
-        a_2.g(this.titleView, (float) titleTranslationY);
+        ViewHelper.setTranslationY(this.titleView, (float) titleTranslationY);
         // The button's centre never goes below the header's bottom edge or above the action bar's
         // bottom edge. Example: header 240, bar 56 and a 56 px button give the range 28 to 212,
         // and scrollY 100 gives 112.
@@ -211,8 +211,8 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
             layoutParams.topMargin = (int) fabTranslationY;
             this.fabView.requestLayout();
         } else {
-            a_2.f(this.fabView, (float) ((this.overlayView.getWidth() - this.marginStandard) - this.fabView.getWidth()));
-            a_2.g(this.fabView, fabTranslationY);
+            ViewHelper.setTranslationX(this.fabView, (float) ((this.overlayView.getWidth() - this.marginStandard) - this.fabView.getWidth()));
+            ViewHelper.setTranslationY(this.fabView, fabTranslationY);
         }
         // The button hides once it would rise above fabShowOffset and shows again below it.
         // Repeated calls are ignored by showFab and hideFab.
@@ -694,8 +694,8 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
             }
         });
         this.marginStandard = getResources().getDimensionPixelSize(R.dimen.margin_standard);
-        a_2.d(this.fabView, 0.0f);
-        a_2.e(this.fabView, 0.0f);
+        ViewHelper.setScaleX(this.fabView, 0.0f);
+        ViewHelper.setScaleY(this.fabView, 0.0f);
         this.listBackground = findViewById(R.id.list_background);
         updateTitleAlignment();
         requestOverlayPermission();

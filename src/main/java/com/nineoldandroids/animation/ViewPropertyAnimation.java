@@ -1,4 +1,4 @@
-package com.ixdedex.animation;
+package com.nineoldandroids.animation;
 
 import android.graphics.Camera;
 import android.graphics.Matrix;
