@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -108,7 +110,7 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
      * showNotification posts with id 0, so pass 0 here to remove that notification.
      */
     public static void cancelNotification(Context context, int i) {
-        ((NotificationManager) context.getSystemService("notification")).cancel(i);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(i);
     }
 
     /**
@@ -121,14 +123,14 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
     }
 
     /**
-     * When the configuration reports layout direction 1 (right-to-left), the root content width
+     * When the configuration reports a right-to-left layout direction, the root content width
      * becomes titleView's pivotX; otherwise 0 does. Before the first layout pass that width can
      * still be 0.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void updateTitleAlignment() {
         Configuration configuration = getResources().getConfiguration();
-        if (17 <= Build.VERSION.SDK_INT && configuration.getLayoutDirection() == 1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && configuration.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             ViewHelper.setPivotX(this.titleView, (float) findViewById(android.R.id.content).getWidth());
         } else {
             ViewHelper.setPivotX(this.titleView, 0.0f);
@@ -192,7 +194,7 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
         ViewHelper.setPivotY(this.titleView, 0.0f);
         ViewHelper.setScaleX(this.titleView, 0.0f);
         ViewHelper.setScaleY(this.titleView, 0.0f);
-        ((TextView) findViewById(R.id.tvAppname)).setVisibility(0);
+        ((TextView) findViewById(R.id.tvAppname)).setVisibility(View.VISIBLE);
         // The title sits scale title-heights above the header's bottom and moves with the scroll.
         // Example: header 240, title 40, scale 1.2 and scrollY 0 give 240 - 48 - 0 = 192. The
         // product is truncated to int before scrollY is subtracted.
@@ -205,7 +207,7 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
         float fabTranslationY = ScrollUtils.getFloat((float) (((-scrollY) + this.headerHeight) - (this.fabView.getHeight() / 2)), (float) (this.actionBarSize - (this.fabView.getHeight() / 2)), (float) maxFabTranslationY);
         // Views have no translation properties below API 11, so there the position is set through
         // layout margins followed by a relayout.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.fabView.getLayoutParams();
             layoutParams.leftMargin = (this.overlayView.getWidth() - this.marginStandard) - this.fabView.getWidth();
             layoutParams.topMargin = (int) fabTranslationY;
@@ -335,9 +337,9 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
             public void onClick(View view) {
                 // Request code 15 is matched in onActivityResult, which stores the outcome in
                 // "setting_turn_off".
-                Intent intent = new Intent("android.app.action.ADD_DEVICE_ADMIN");
-                intent.putExtra("android.app.extra.DEVICE_ADMIN", MainActivity.this.adminComponent);
-                intent.putExtra("android.app.extra.ADD_EXPLANATION", "Some Description About Your Admin");
+                Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+                intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, MainActivity.this.adminComponent);
+                intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, "Some Description About Your Admin");
                 MainActivity.this.startActivityForResult(intent, 15);
             }
         });
@@ -511,11 +513,11 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
                 setOngoing(true);
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("NOTI_ONSCREEN_OFF", "Noti");
-        builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, 134217728));
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Builder.build() exists only from API 16, so on older releases nothing is posted even
         // though the caller stores "on".
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notificationManager.notify(0, builder.build());
         }
     }
@@ -525,8 +527,8 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
      * in onActivityResult under overlayRequestCode.
      */
     public void requestOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
-            startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), overlayRequestCode);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), overlayRequestCode);
         }
     }
 
@@ -535,7 +537,7 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
      * onActivityResult stores "write_settings" as "off".
      */
     public void requestWriteSettingsPermission() {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(getApplicationContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getApplicationContext())) {
             startActivityForResult(
                     new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())), 200);
         }
@@ -549,7 +551,7 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
      */
     public boolean checkWriteSettingsPermission() {
         boolean granted = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_SETTINGS}, 3);
                 granted = false;
@@ -566,7 +568,7 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
      */
     public boolean checkWriteStoragePermission() {
         boolean granted = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 4);
                 granted = false;
@@ -586,7 +588,7 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
         dialog.setContentView(R.layout.dialog_exit);
         dialog.setTitle("");
         dialog.setCanceledOnTouchOutside(true);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button button = (Button) dialog.findViewById(R.id.btHuy);
         ((Button) dialog.findViewById(R.id.btXong)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -662,7 +664,7 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
         checkWriteSettingsPermission();
         // prefs and prefsEditor must be set before bindViews and every listener, since they all
         // use them.
-        prefs = getSharedPreferences("setting", 0);
+        prefs = getSharedPreferences("setting", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         adminComponent = new ComponentName(this, AdminReceiver.class);
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -690,7 +692,7 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
         this.fabView = findViewById(R.id.fab);
         this.fabView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=top.zendevel.easytouch.assistant")));
+                MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=top.zendevel.easytouch.assistant")));
             }
         });
         this.marginStandard = getResources().getDimensionPixelSize(R.dimen.margin_standard);
@@ -767,7 +769,7 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
         private OneClickDialog(Context context) {
             super(context, android.R.style.Theme_Black_NoTitleBar);
             setContentView(R.layout.dialog_one_click);
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The context must be an Activity, or the cast throws ClassCastException. Here it is
             // only ever built with MainActivity.this.
             activity = (Activity) context;
