@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
     private void updateTitleAlignment() {
         Configuration configuration = getResources().getConfiguration();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && configuration.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-            ViewHelper.setPivotX(this.titleView, (float) findViewById(android.R.id.content).getWidth());
+            ViewHelper.setPivotX(this.titleView, findViewById(android.R.id.content).getWidth());
         } else {
             ViewHelper.setPivotX(this.titleView, 0.0f);
         }
@@ -169,25 +169,25 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
     public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         // f is the scroll distance over which the header collapses down to the action bar.
         // Example: a 240 px header and a 56 px action bar give f = 184.
-        float f = (float) (this.headerHeight - this.actionBarSize);
+        float f = this.headerHeight - this.actionBarSize;
         // This is the lower clamp for the overlay and the header image. It is negative whenever
         // the overlay is taller than the action bar; for example, a 240 px overlay and a 56 px bar
         // give -184, after which they stop moving.
         int height = this.actionBarSize - this.overlayView.getHeight();
-        ViewHelper.setTranslationY(this.overlayView, ScrollUtils.getFloat((float) (-scrollY), (float) height, 0.0f));
+        ViewHelper.setTranslationY(this.overlayView, ScrollUtils.getFloat(-scrollY, height, 0.0f));
         // The header image moves at half the scroll speed. (-scrollY)/2 is integer division and
         // rounds toward zero, so a scrollY of 5 gives -2.
-        ViewHelper.setTranslationY(this.headerImage, ScrollUtils.getFloat((float) ((-scrollY) / 2), (float) height, 0.0f));
+        ViewHelper.setTranslationY(this.headerImage, ScrollUtils.getFloat((-scrollY) / 2, height, 0.0f));
         // This is never negative. It follows the header's bottom edge and stays at 0 once scrollY
         // passes headerHeight.
-        ViewHelper.setTranslationY(this.listBackground, (float) Math.max(0, (-scrollY) + this.headerHeight));
+        ViewHelper.setTranslationY(this.listBackground, Math.max(0, (-scrollY) + this.headerHeight));
         // The value grows from 0 to 1 across f. With f = 184 and scrollY = 92 it is 0.5, and it
         // stays 1 from scrollY = 184 on.
-        ViewHelper.setAlpha(this.overlayView, ScrollUtils.getFloat(((float) scrollY) / f, 0.0f, 1.0f));
+        ViewHelper.setAlpha(this.overlayView, ScrollUtils.getFloat(scrollY / f, 0.0f, 1.0f));
         // scale runs from 1.2 down to 0.9: the ratio is clamped to [0, 0.3] and 0.9 is added. With
         // f = 184 it stays 1.2 while scrollY is below about 129 (0.7 f) and reaches 0.9 at scrollY
         // = 184.
-        float scale = (float) (ScrollUtils.getFloat((f - (float) scrollY) / f, 0.0f, 0.3f) + 0.9d);
+        float scale = (float) (ScrollUtils.getFloat((f - scrollY) / f, 0.0f, 0.3f) + 0.9d);
         // Alignment depends on the content width, so it is refreshed on every scroll event, not
         // only once in onCreate.
         updateTitleAlignment();
@@ -198,13 +198,13 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
         // The title sits scale title-heights above the header's bottom and moves with the scroll.
         // Example: header 240, title 40, scale 1.2 and scrollY 0 give 240 - 48 - 0 = 192. The
         // product is truncated to int before scrollY is subtracted.
-        int titleTranslationY = (int) (((float) this.headerHeight) - scale * ((float) this.titleView.getHeight())) - scrollY;
-        ViewHelper.setTranslationY(this.titleView, (float) titleTranslationY);
+        int titleTranslationY = (int) (this.headerHeight - scale * this.titleView.getHeight()) - scrollY;
+        ViewHelper.setTranslationY(this.titleView, titleTranslationY);
         // The button's centre never goes below the header's bottom edge or above the action bar's
         // bottom edge. Example: header 240, bar 56 and a 56 px button give the range 28 to 212,
         // and scrollY 100 gives 112.
         int maxFabTranslationY = this.headerHeight - (this.fabView.getHeight() / 2);
-        float fabTranslationY = ScrollUtils.getFloat((float) (((-scrollY) + this.headerHeight) - (this.fabView.getHeight() / 2)), (float) (this.actionBarSize - (this.fabView.getHeight() / 2)), (float) maxFabTranslationY);
+        float fabTranslationY = ScrollUtils.getFloat(((-scrollY) + this.headerHeight) - (this.fabView.getHeight() / 2), this.actionBarSize - (this.fabView.getHeight() / 2), maxFabTranslationY);
         // Views have no translation properties below API 11, so there the position is set through
         // layout margins followed by a relayout.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
@@ -213,12 +213,12 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
             layoutParams.topMargin = (int) fabTranslationY;
             this.fabView.requestLayout();
         } else {
-            ViewHelper.setTranslationX(this.fabView, (float) ((this.overlayView.getWidth() - this.marginStandard) - this.fabView.getWidth()));
+            ViewHelper.setTranslationX(this.fabView, (this.overlayView.getWidth() - this.marginStandard) - this.fabView.getWidth());
             ViewHelper.setTranslationY(this.fabView, fabTranslationY);
         }
         // The button hides once it would rise above fabShowOffset and shows again below it.
         // Repeated calls are ignored by showFab and hideFab.
-        if (fabTranslationY < ((float) this.fabShowOffset)) {
+        if (fabTranslationY < this.fabShowOffset) {
             hideFab();
         } else {
             showFab();
