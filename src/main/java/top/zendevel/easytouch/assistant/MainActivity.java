@@ -30,7 +30,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
@@ -67,7 +66,7 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
 
     /**
      * 2 means the next windowButton click starts TouchService, and 1 means it stops it. onCreate
-     * always sets 2, whatever the stored "admin" flag says.
+     * sets 1 when the stored "admin" flag is "on", and 2 otherwise.
      */
     int serviceState;
     RadioGroup radioGroup;
@@ -109,8 +108,8 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
     /**
      * showNotification posts with id 0, so pass 0 here to remove that notification.
      */
-    public static void cancelNotification(Context context, int i) {
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(i);
+    public static void cancelNotification(Context context, int id) {
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);
     }
 
     /**
@@ -167,27 +166,27 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
     // Moves the header, title and floating button along with the scroll position
     @Override
     public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
-        // f is the scroll distance over which the header collapses down to the action bar.
-        // Example: a 240 px header and a 56 px action bar give f = 184.
-        float f = this.headerHeight - this.actionBarSize;
+        // flexibleRange is the scroll distance over which the header collapses down to the action
+        // bar. Example: a 240 px header and a 56 px action bar give flexibleRange = 184.
+        float flexibleRange = this.headerHeight - this.actionBarSize;
         // This is the lower clamp for the overlay and the header image. It is negative whenever
         // the overlay is taller than the action bar; for example, a 240 px overlay and a 56 px bar
         // give -184, after which they stop moving.
-        int height = this.actionBarSize - this.overlayView.getHeight();
-        ViewHelper.setTranslationY(this.overlayView, ScrollUtils.getFloat(-scrollY, height, 0.0f));
+        int minOverlayTranslationY = this.actionBarSize - this.overlayView.getHeight();
+        ViewHelper.setTranslationY(this.overlayView, ScrollUtils.getFloat(-scrollY, minOverlayTranslationY, 0.0f));
         // The header image moves at half the scroll speed. (-scrollY)/2 is integer division and
         // rounds toward zero, so a scrollY of 5 gives -2.
-        ViewHelper.setTranslationY(this.headerImage, ScrollUtils.getFloat((-scrollY) / 2, height, 0.0f));
+        ViewHelper.setTranslationY(this.headerImage, ScrollUtils.getFloat((-scrollY) / 2, minOverlayTranslationY, 0.0f));
         // This is never negative. It follows the header's bottom edge and stays at 0 once scrollY
         // passes headerHeight.
         ViewHelper.setTranslationY(this.listBackground, Math.max(0, (-scrollY) + this.headerHeight));
-        // The value grows from 0 to 1 across f. With f = 184 and scrollY = 92 it is 0.5, and it
-        // stays 1 from scrollY = 184 on.
-        ViewHelper.setAlpha(this.overlayView, ScrollUtils.getFloat(scrollY / f, 0.0f, 1.0f));
+        // The value grows from 0 to 1 across flexibleRange. With flexibleRange = 184 and
+        // scrollY = 92 it is 0.5, and it stays 1 from scrollY = 184 on.
+        ViewHelper.setAlpha(this.overlayView, ScrollUtils.getFloat(scrollY / flexibleRange, 0.0f, 1.0f));
         // scale runs from 1.2 down to 0.9: the ratio is clamped to [0, 0.3] and 0.9 is added. With
-        // f = 184 it stays 1.2 while scrollY is below about 129 (0.7 f) and reaches 0.9 at scrollY
-        // = 184.
-        float scale = (float) (ScrollUtils.getFloat((f - scrollY) / f, 0.0f, 0.3f) + 0.9d);
+        // flexibleRange = 184 it stays 1.2 while scrollY is below about 129 (0.7 flexibleRange)
+        // and reaches 0.9 at scrollY = 184.
+        float scale = (float) (ScrollUtils.getFloat((flexibleRange - scrollY) / flexibleRange, 0.0f, 0.3f) + 0.9d);
         // Alignment depends on the content width, so it is refreshed on every scroll event, not
         // only once in onCreate.
         updateTitleAlignment();
@@ -238,10 +237,10 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
     protected int getActionBarHeight() {
         TypedValue typedValue = new TypedValue();
         int[] attrs = new int[]{R.attr.actionBarSize};
-        TypedArray obtainStyledAttributes = obtainStyledAttributes(typedValue.data, attrs);
-        int dimensionPixelSize = obtainStyledAttributes.getDimensionPixelSize(0, -1);
-        obtainStyledAttributes.recycle();
-        return dimensionPixelSize;
+        TypedArray typedArray = obtainStyledAttributes(typedValue.data, attrs);
+        int actionBarHeight = typedArray.getDimensionPixelSize(0, -1);
+        typedArray.recycle();
+        return actionBarHeight;
     }
 
     /**
@@ -430,8 +429,8 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
                 }
                 if (vibrateClickCount == 1) {
                     switchVibrate.setChecked(true);
-                    Vibrator v1 = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-                    v1.vibrate(200);
+                    Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                    vibrator.vibrate(200);
                     prefsEditor.putString("vibrate", "on");
                     prefsEditor.apply();
                 } else {
@@ -610,24 +609,24 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
      */
     @Override
     @SuppressLint("NewApi")
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == overlayRequestCode) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == overlayRequestCode) {
             // Without the overlay permission the activity closes. finish() does not end this
             // method, so the toast still appears.
             if (!Settings.canDrawOverlays(this)) {
                 finish();
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.permission), Toast.LENGTH_SHORT).show();
             }
-        } else if (i == 200 && !Settings.System.canWrite(getApplicationContext())) {
+        } else if (requestCode == 200 && !Settings.System.canWrite(getApplicationContext())) {
             prefsEditor.putString("write_settings", "off");
             prefsEditor.apply();
         }
 
         // Both outcomes are stored, so a refused request leaves the admin button offered on the
         // next launch.
-        if (i == 15) {
-            if (i2 == Activity.RESULT_OK) {
+        if (requestCode == 15) {
+            if (resultCode == Activity.RESULT_OK) {
                 adminButton.setVisibility(View.INVISIBLE);
                 prefsEditor.putString("setting_turn_off", "on");
                 prefsEditor.apply();
@@ -656,8 +655,8 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         getSupportActionBar().hide();
         // Runs before prefs is assigned; this check does not use prefs.
@@ -669,21 +668,16 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
         adminComponent = new ComponentName(this, AdminReceiver.class);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int widthPixels = displayMetrics.widthPixels;
-        int heightPixels = displayMetrics.heightPixels;
         // There is no apply() for these two values here. They are written by the next apply() made
         // on the shared prefsEditor.
-        this.prefsEditor.putInt("width", widthPixels);
-        this.prefsEditor.putInt("height", heightPixels);
+        this.prefsEditor.putInt("width", displayMetrics.widthPixels);
+        this.prefsEditor.putInt("height", displayMetrics.heightPixels);
         this.headerHeight = getResources().getDimensionPixelSize(R.dimen.flexible_space_image_height);
         this.fabShowOffset = getResources().getDimensionPixelSize(R.dimen.flexible_space_show_fab_offset);
         this.actionBarSize = getActionBarHeight();
         this.headerImage = findViewById(R.id.image);
         this.overlayView = findViewById(R.id.overlay);
         ((ObservableScrollView) findViewById(R.id.list)).setScrollViewCallbacks(this);
-        View view = new View(this);
-        view.setLayoutParams(new AbsListView.LayoutParams(-1, this.headerHeight));
-        view.setClickable(true);
         this.titleView = (TextView) findViewById(R.id.title);
         this.titleView.setText(getTitle());
         // The title is copied into titleView first, so clearing the activity title leaves only the
@@ -743,8 +737,8 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
      */
     @Override
     @SuppressLint("NewApi")
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 3:
                 checkWriteStoragePermission();
                 break;
@@ -752,7 +746,7 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
                 requestWriteSettingsPermission();
                 break;
         }
-        if (i == overlayRequestCode && !Settings.canDrawOverlays(this)) {
+        if (requestCode == overlayRequestCode && !Settings.canDrawOverlays(this)) {
             finish();
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.permission), Toast.LENGTH_SHORT).show();
         }
