@@ -484,8 +484,7 @@ public class ColorActivity extends BaseActivity {
         alpha = prefs.getInt("alpha", 50);
         alphaSeekBar.setProgress(alpha);
         // Progress is taken as a percentage of opacity. A stored 50 becomes 0.5.
-        float alphaFloat = (float) alpha * (float) 0.01;
-        previewImage.setAlpha(alphaFloat);
+        previewImage.setAlpha(alpha * 0.01f);
 
         previewImage.requestLayout();
         previewLayout.requestLayout();
@@ -529,10 +528,8 @@ public class ColorActivity extends BaseActivity {
         alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // This local shadows the alpha field, and the field keeps the value loaded in
-                // initViews.
-                float alpha = (float) progress * (float) 0.01;
-                previewImage.setAlpha(alpha);
+                // The alpha field is not updated here and keeps the value loaded in initViews.
+                previewImage.setAlpha(progress * 0.01f);
                 previewImage.requestLayout();
             }
 
