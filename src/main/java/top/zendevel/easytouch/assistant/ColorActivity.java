@@ -551,8 +551,7 @@ public class ColorActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // A new dialog is built on each tap, which rebinds the swatch fields to its views.
-                ColorDialog cd = new ColorDialog(ColorActivity.this);
-                cd.show();
+                new ColorDialog(ColorActivity.this).show();
             }
         });
 
