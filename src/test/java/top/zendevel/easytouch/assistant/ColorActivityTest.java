@@ -45,7 +45,7 @@ public class ColorActivityTest {
         return d.findViewById(id).getBackground() == null ? 0 : shadowOf(d.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
-    /** J10: the size and opacity bars preview live and store "sizeButton" and "alpha" only on release. */
+    /** The size and opacity bars preview live and store "sizeButton" and "alpha" only on release. */
     @Test
     public void seekBarsPreviewAndStoreOnRelease() {
         ColorActivity a = start();
@@ -60,7 +60,7 @@ public class ColorActivityTest {
         assertEquals(30, prefs.getInt("alpha", 0));
     }
 
-    /** J10 rule: a size below 20 dp is raised to 20 dp on the bar, the preview and in storage. */
+    /** A size below 20 dp is raised to 20 dp on the bar, the preview and in storage. */
     @Test
     public void sizeHasTwentyDpFloor() {
         ColorActivity a = start();
@@ -71,7 +71,7 @@ public class ColorActivityTest {
         assertEquals(20, prefs.getInt("sizeButton", 0));
     }
 
-    /** J10 rule: the colour dialog frames the stored colour; a swatch moves the frame, stores "color" and recolours the preview. */
+    /** The colour dialog frames the stored colour; a swatch moves the frame, stores "color" and recolours the preview. */
     @Test
     public void colorDialogFramesStoredColorAndStoresPick() {
         int pink = RuntimeEnvironment.getApplication().getResources().getColor(R.color.pink);
@@ -90,7 +90,7 @@ public class ColorActivityTest {
         assertEquals(green, ((GradientDrawable) a.findViewById(R.id.imgBG).getBackground()).getColor().getDefaultColor());
     }
 
-    /** J10: Save restarts the service only when "admin" is "on" and finishes; btBack finishes. */
+    /** Save restarts the service only when "admin" is "on" and finishes; btBack finishes. */
     @Test
     public void saveRestartsRunningServiceAndBackFinishes() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
