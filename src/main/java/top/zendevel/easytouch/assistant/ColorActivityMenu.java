@@ -1379,7 +1379,7 @@ public class ColorActivityMenu extends BaseActivity {
      * is granted at install, so it is marked "on" directly.
      */
     public void requestWriteSettings() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The "package:" URI opens the settings page for this app only, not the list of all
             // apps.
             Intent myIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
