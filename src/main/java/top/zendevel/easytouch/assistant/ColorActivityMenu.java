@@ -115,7 +115,7 @@ public class ColorActivityMenu extends BaseActivity {
         menuAlpha = prefs.getInt("alphaMenu", 50);
         alphaSeekBar.setProgress(menuAlpha);
         // Progress is read as a percentage: 50 becomes 0.5f, 100 becomes 1.0f.
-        float menuAlphaValue = ((float) menuAlpha) * 0.01f;
+        float menuAlphaValue = menuAlpha * 0.01f;
         menuLayout.setAlpha(menuAlphaValue);
         // With no stored colour, the black colour resource is used. The picker treats the same
         // value as the default.
@@ -1227,7 +1227,7 @@ public class ColorActivityMenu extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same percentage-to-alpha scaling as applySavedSettings: progress 30 gives alpha
                 // 0.3f.
-                menuLayout.setAlpha(((float) progress) * 0.01f);
+                menuLayout.setAlpha(progress * 0.01f);
                 menuLayout.requestLayout();
             }
 
