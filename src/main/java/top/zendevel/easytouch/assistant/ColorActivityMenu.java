@@ -115,8 +115,7 @@ public class ColorActivityMenu extends BaseActivity {
         menuAlpha = prefs.getInt("alphaMenu", 50);
         alphaSeekBar.setProgress(menuAlpha);
         // Progress is read as a percentage: 50 becomes 0.5f, 100 becomes 1.0f.
-        float menuAlphaValue = menuAlpha * 0.01f;
-        menuLayout.setAlpha(menuAlphaValue);
+        menuLayout.setAlpha(menuAlpha * 0.01f);
         // With no stored colour, the black colour resource is used. The picker treats the same
         // value as the default.
         menuColor = prefs.getInt("color_layout_menu", getResources().getColor(R.color.black));
@@ -702,8 +701,7 @@ public class ColorActivityMenu extends BaseActivity {
             toolsDialogLayout = (LinearLayout) findViewById(R.id.layoutDialogToolsMobile);
             // dialogToolItems must already be built by initViews, because the adapter is handed
             // this list directly.
-            MenuAdapter menuAdapter = new MenuAdapter(ColorActivityMenu.this, dialogToolItems);
-            toolListView.setAdapter(menuAdapter);
+            toolListView.setAdapter(new MenuAdapter(ColorActivityMenu.this, dialogToolItems));
             toolListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
