@@ -1251,8 +1251,8 @@ public class ColorActivityMenu extends BaseActivity {
         });
         // The Save button stays hidden behind Check until "write_settings" is "on". A previous
         // grant is honoured here without asking again.
-        String settingState = prefs.getString("write_settings", "off");
-        if (settingState.equals("on")) {
+        String writeSettingsState = prefs.getString("write_settings", "off");
+        if (writeSettingsState.equals("on")) {
             saveButton.setVisibility(View.VISIBLE);
             checkButton.setVisibility(View.GONE);
         }
@@ -1380,12 +1380,12 @@ public class ColorActivityMenu extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The "package:" URI opens the settings page for this app only, not the list of all
             // apps.
-            Intent myIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
-            myIntent.addCategory(Intent.CATEGORY_DEFAULT);
+            Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
+            settingsIntent.addCategory(Intent.CATEGORY_DEFAULT);
             // Request code 200 must match the check in onActivityResult. Otherwise the grant is
             // never recorded and Save stays hidden. The screen stays in this task, since one in a
             // new task answers at once as cancelled.
-            this.startActivityForResult(myIntent, 200);
+            this.startActivityForResult(settingsIntent, 200);
         } else {
             // Same end state as a successful grant in onActivityResult: preference "on", Save
             // shown, Check hidden.
