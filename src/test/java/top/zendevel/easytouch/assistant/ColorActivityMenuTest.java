@@ -53,7 +53,7 @@ public class ColorActivityMenuTest {
         list.performItemClick(null, position, position);
     }
 
-    /** J11: a slot opens the 23-tool picker; a pick stores tool_btN and sets icon and label, 0 empties the slot. */
+    /** A slot opens the 23-tool picker; a pick stores tool_btN and sets icon and label, 0 empties the slot. */
     @Test
     public void slotPicksToolFromList() {
         ColorActivityMenu a = start();
@@ -72,7 +72,7 @@ public class ColorActivityMenuTest {
         assertEquals("", label(a, R.id.tvTit3));
     }
 
-    /** J11 rule: a fresh screen draws stored tool indices (0 as the empty slot), opacity and colour back. */
+    /** A fresh screen draws stored tool indices (0 as the empty slot), opacity and colour back. */
     @Test
     public void savedSettingsDrawnOnStart() {
         int red = ctx.getResources().getColor(R.color.red);
@@ -86,7 +86,7 @@ public class ColorActivityMenuTest {
         assertEquals(red, ((GradientDrawable) a.findViewById(R.id.layoutView).getBackground()).getColor().getDefaultColor());
     }
 
-    /** J11: the opacity bar stores "alphaMenu" on release; the colour dialog frames the stored colour and stores "color_layout_menu". */
+    /** The opacity bar stores "alphaMenu" on release; the colour dialog frames the stored colour and stores "color_layout_menu". */
     @Test
     public void opacityAndColorStored() {
         int red = ctx.getResources().getColor(R.color.red);
@@ -106,7 +106,7 @@ public class ColorActivityMenuTest {
         assertEquals(red, ((GradientDrawable) a.findViewById(R.id.layoutView).getBackground()).getColor().getDefaultColor());
     }
 
-    /** J11: Check asks for write-settings (200); refused stores "off", granted shows Save, which restarts a running service. */
+    /** Check asks for write-settings (200); refused stores "off", granted shows Save, which restarts a running service. */
     @Test
     public void checkThenSaveRestartsService() {
         AppOpsManager ops = (AppOpsManager) ctx.getSystemService(Context.APP_OPS_SERVICE);
