@@ -25,7 +25,7 @@ abstract public class BaseActivity extends AppCompatActivity implements Rewarded
     static Activity currentActivity;
     InterstitialHelper primaryAdHelper;
     InterstitialHelper secondaryAdHelper;
-    BannerAd startAppAd;
+    BannerAd bannerAd;
 
     private RewardedVideoAd rewardedVideoAd;
 
@@ -37,20 +37,20 @@ abstract public class BaseActivity extends AppCompatActivity implements Rewarded
     }
 
     public void initStartAppAd(Activity act) {
-        String sadMode;
+        String bannerMode;
         try {
             // 1 to 6 is used as is, other numbers become "5", and a null or unparseable value
             // becomes "6" through the catch below.
             int mode = Integer.parseInt(com.ppwdplib.atools.a.c().trim());
             if (mode >= 1 && mode <= 6) {
-                sadMode = String.valueOf(mode);
+                bannerMode = String.valueOf(mode);
             } else {
-                sadMode = "5";
+                bannerMode = "5";
             }
         } catch (Exception e) {
-            sadMode = "6";
+            bannerMode = "6";
         }
-        startAppAd = new BannerAd(act, sadMode, AdConfig.networkCode);
+        bannerAd = new BannerAd(act, bannerMode, AdConfig.networkCode);
     }
 
     public void showInterstitial() {
@@ -112,8 +112,8 @@ abstract public class BaseActivity extends AppCompatActivity implements Rewarded
     @Override
     protected void onDestroy() {
         // Null unless initStartAppAd was called.
-        if (startAppAd != null) {
-            startAppAd.destroy();
+        if (bannerAd != null) {
+            bannerAd.destroy();
         }
         // Null unless a rewarded unit id is set. Destroying it drops this activity as its listener.
         if (rewardedVideoAd != null) {

@@ -55,7 +55,7 @@ public class AdsTest {
     public void adsStartAndEnd() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = controller.get();
-        assertNotNull(a.startAppAd);
+        assertNotNull(a.bannerAd);
         assertSame(a.primaryAdHelper, a.secondaryAdHelper);
         assertFalse(a.primaryAdHelper.isReady());
         a.showInterstitial();
