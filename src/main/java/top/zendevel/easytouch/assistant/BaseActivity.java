@@ -32,7 +32,7 @@ abstract public class BaseActivity extends AppCompatActivity implements Rewarded
     private void loadRewardedAd() {
         // Requires rewardedVideoAd, which onCreate sets only when a unit id is present.
         if (!rewardedVideoAd.isLoaded()) {
-            rewardedVideoAd.loadAd(AdConfig.nativeUnitId, new AdRequest.Builder().build());
+            rewardedVideoAd.loadAd(AdConfig.rewardedUnitId, new AdRequest.Builder().build());
         }
     }
 
@@ -50,7 +50,7 @@ abstract public class BaseActivity extends AppCompatActivity implements Rewarded
         } catch (Exception e) {
             bannerMode = "6";
         }
-        bannerAd = new BannerAd(act, bannerMode, AdConfig.networkCode);
+        bannerAd = new BannerAd(act, bannerMode, AdConfig.bannerUnitId);
     }
 
     public void showInterstitial() {
@@ -102,7 +102,7 @@ abstract public class BaseActivity extends AppCompatActivity implements Rewarded
         }
         // Rewarded setup is skipped when the unit id is null, empty or the literal "empty", as for
         // the blob above; rewardedVideoAd then stays null.
-        if (!(AdConfig.nativeUnitId == null || AdConfig.nativeUnitId.isEmpty() || AdConfig.nativeUnitId.equalsIgnoreCase("empty"))) {
+        if (!(AdConfig.rewardedUnitId == null || AdConfig.rewardedUnitId.isEmpty() || AdConfig.rewardedUnitId.equalsIgnoreCase("empty"))) {
             rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
             rewardedVideoAd.setRewardedVideoAdListener(this);
             loadRewardedAd();

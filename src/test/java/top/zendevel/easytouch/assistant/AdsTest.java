@@ -45,7 +45,7 @@ public class AdsTest {
     @Implements(BannerAd.class)
     public static class ShadowBannerAd {
         @Implementation
-        protected void __constructor__(Activity activity, String mode, String networkCode) {
+        protected void __constructor__(Activity activity, String mode, String bannerUnitId) {
             bannerMode = mode;
         }
     }

@@ -39,12 +39,12 @@ public class AdConfig {
     /**
      * AdMob unit id of the rewarded video.
      */
-    public static String nativeUnitId = "ca-app-pub-0000000000000000/0000000000";
+    public static String rewardedUnitId = "ca-app-pub-0000000000000000/0000000000";
 
     /**
      * AdMob unit id of the banner.
      */
-    public static String networkCode = "ca-app-pub-0000000000000000/0000000001";
+    public static String bannerUnitId = "ca-app-pub-0000000000000000/0000000001";
 
     /**
      * AdMob unit id of the interstitial.

@@ -17,16 +17,16 @@ public class BannerAd {
     private AdView adView;
 
     /**
-     * @param activity    The activity the banner belongs to
-     * @param mode        The banner mode, "1" to "6"
-     * @param networkCode The AdMob unit id of the banner
+     * @param activity     The activity the banner belongs to
+     * @param mode         The banner mode, "1" to "6"
+     * @param bannerUnitId The AdMob unit id of the banner
      */
-    public BannerAd(Activity activity, String mode, String networkCode) {
+    public BannerAd(Activity activity, String mode, String bannerUnitId) {
         // Modes 1 to 3 load an AdMob banner, 4 to 6 a StartApp one; a network without ids loads none.
         if (Integer.parseInt(mode) <= 3) {
             if (isAdMobEnabled()) {
                 adView = new AdView(activity);
-                adView.setAdUnitId(networkCode);
+                adView.setAdUnitId(bannerUnitId);
                 adView.loadAd(new AdRequest.Builder().build());
             }
         } else if (isStartAppEnabled()) {
