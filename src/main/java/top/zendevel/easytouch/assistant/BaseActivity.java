@@ -158,7 +158,7 @@ abstract public class BaseActivity extends AppCompatActivity implements Rewarded
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
     }
 
