@@ -34,8 +34,8 @@ public class LoadActivity extends BaseActivity {
                 button5.setBackgroundResource(R.drawable.load_den);
                 // Runs from onFinish, after the last tick.
                 countDownTimer.cancel();
-                Intent i = new Intent(LoadActivity.this, MainActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(LoadActivity.this, MainActivity.class);
+                startActivity(intent);
                 finish();
                 // The interstitial is requested after MainActivity has started and this activity
                 // has finished. Exceptions are caught because navigation has already happened.
