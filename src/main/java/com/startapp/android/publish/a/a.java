@@ -13,7 +13,7 @@ public class a extends e {
     /**
      * Counter handed to the banner loader; incremented after every load.
      */
-    private int g = 0;
+    private int counter = 0;
 
     /**
      * @param context       The context of the current activity
@@ -22,7 +22,7 @@ public class a extends e {
     public a(Context context, int bannerIndex) {
         // Registers this banner with the superclass under the INAPP_BANNER placement.
         super(context, com.startapp.android.publish.model.b.a.INAPP_BANNER);
-        this.g = bannerIndex;
+        this.counter = bannerIndex;
     }
 
     /**
@@ -40,10 +40,10 @@ public class a extends e {
         // The loader receives the counter before it is incremented, so the first load uses the
         // constructor's bannerIndex.
         new com.startapp.android.publish.g.e(a_3, this,
-                g, adPreferences, adInfoOverride, listener).c();
+                counter, adPreferences, adInfoOverride, listener).c();
 
         // Each load gets a different counter value.
-        g++;
+        counter++;
     }
 
     /**
@@ -51,6 +51,6 @@ public class a extends e {
      */
     public int m() {
         // Returns the value the next load will use, not the last one used.
-        return g;
+        return counter;
     }
 }

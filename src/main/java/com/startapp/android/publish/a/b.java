@@ -13,7 +13,7 @@ public class b extends c {
     /**
      * Counter handed to the banner loader; incremented after every load.
      */
-    private int k = 0;
+    private int counter = 0;
 
     /**
      * @param context The context of the current activity
@@ -22,7 +22,7 @@ public class b extends c {
     public b(Context context, int count) {
         // Registers this banner with the superclass under the INAPP_BANNER placement.
         super(context, com.startapp.android.publish.model.b.a.INAPP_BANNER);
-        this.k = count;
+        this.counter = count;
     }
 
     /**
@@ -40,10 +40,10 @@ public class b extends c {
         // The loader receives the counter before it is incremented, so the first load uses the
         // constructor's count.
         new com.startapp.android.publish.g.f(a_3, this,
-                k, adPreferences, adInfoOverride, listener).c();
+                counter, adPreferences, adInfoOverride, listener).c();
 
         // Each load gets a different counter value.
-        k++;
+        counter++;
     }
 
     /**
@@ -51,6 +51,6 @@ public class b extends c {
      */
     public int m() {
         // Returns the value the next load will use, not the last one used.
-        return k;
+        return counter;
     }
 }
