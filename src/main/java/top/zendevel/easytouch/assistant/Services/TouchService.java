@@ -146,8 +146,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
     public void onCreate() {
         super.onCreate();
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        // Mode 0 is private to this app.
-        preferences = getSharedPreferences("setting", 0);
+        preferences = getSharedPreferences("setting", MODE_PRIVATE);
         // One editor is kept for the service's lifetime. Each use ends with apply(), which writes
         // asynchronously.
         preferencesEditor = preferences.edit();
@@ -355,9 +354,9 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
             // Changing the ringer mode needs notification-policy access. Without it the access
             // settings screen opens instead, and the counter and slot icon have already moved on.
             if (notificationManager.isNotificationPolicyAccessGranted()) {
-                audioManager.setRingerMode(2);
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             } else {
-                Intent startPolicyAccessIntent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
+                Intent startPolicyAccessIntent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                 startPolicyAccessIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(startPolicyAccessIntent);
             }
@@ -384,9 +383,9 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
             }
         } else if (soundModeIndex == 2) {
             if (notificationManager.isNotificationPolicyAccessGranted()) {
-                audioManager.setRingerMode(0);
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
             } else {
-                Intent startPolicyAccessIntent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
+                Intent startPolicyAccessIntent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                 startPolicyAccessIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(startPolicyAccessIntent);
             }
@@ -411,9 +410,9 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
             }
         } else if (soundModeIndex == 3) {
             if (notificationManager.isNotificationPolicyAccessGranted()) {
-                audioManager.setRingerMode(1);
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
             } else {
-                Intent startPolicyAccessIntent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
+                Intent startPolicyAccessIntent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                 startPolicyAccessIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(startPolicyAccessIntent);
             }
@@ -556,9 +555,9 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
         }
         if (soundModeIndex == 1) {
             if (notificationManager.isNotificationPolicyAccessGranted()) {
-                audioManager.setRingerMode(2);
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             } else {
-                Intent startPolicyAccessIntent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
+                Intent startPolicyAccessIntent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                 startPolicyAccessIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(startPolicyAccessIntent);
             }
@@ -584,9 +583,9 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
             }
         } else if (soundModeIndex == 2) {
             if (notificationManager.isNotificationPolicyAccessGranted()) {
-                audioManager.setRingerMode(0);
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
             } else {
-                Intent startPolicyAccessIntent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
+                Intent startPolicyAccessIntent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                 startPolicyAccessIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(startPolicyAccessIntent);
             }
