@@ -1035,8 +1035,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                         floatingParams.y = startY + (int) diffY;
                         // Travel in either direction counts. With dx 20 and dy 0, or dx 5 and dy
                         // 100, touchEnabled becomes false. With dx 5 and dy 5, it stays true.
-                        float distance = event.getRawX() - downX;
-                        if (-15 < distance && distance < 15 && -15 < diffY && diffY < 15) {
+                        if (-15 < diffX && diffX < 15 && -15 < diffY && diffY < 15) {
                             touchEnabled = true;
                         } else {
                             touchEnabled = false;
@@ -1104,8 +1103,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
      * Cancels a notification of this app by id. For the one from showNotification, the id is 0.
      */
     public static void cancelNotification(Context ctx, int notifyId) {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager nMgr = (NotificationManager) ctx.getSystemService(ns);
+        NotificationManager nMgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         nMgr.cancel(notifyId);
     }
 
@@ -2388,7 +2386,6 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
         // was found.
         appButton1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                int i;
                 int appPosition = preferences.getInt("app_bt1", 990);
 
                 if (appPosition == 990 || appPosition >= installedApps.size()) {
@@ -2397,8 +2394,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                     preferencesEditor.putInt("indexApp", 1);
                     preferencesEditor.apply();
                 } else {
-                    i = appPosition;
-                    Intent appIntent = packageManager.getLaunchIntentForPackage(installedApps.get(i).packageName);
+                    Intent appIntent = packageManager.getLaunchIntentForPackage(installedApps.get(appPosition).packageName);
                     if (appIntent != null) {
                         startActivity(appIntent);
                         hideTouchBoard();
@@ -2409,7 +2405,6 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
 
         appButton2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                int i;
                 int appPosition = preferences.getInt("app_bt2", 990);
 
                 if (appPosition == 990 || appPosition >= installedApps.size()) {
@@ -2418,8 +2413,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                     preferencesEditor.putInt("indexApp", 2);
                     preferencesEditor.apply();
                 } else {
-                    i = appPosition;
-                    Intent appIntent = packageManager.getLaunchIntentForPackage(installedApps.get(i).packageName);
+                    Intent appIntent = packageManager.getLaunchIntentForPackage(installedApps.get(appPosition).packageName);
                     if (appIntent != null) {
                         startActivity(appIntent);
                         hideTouchBoard();
@@ -2430,7 +2424,6 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
 
         appButton3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                int i;
                 int appPosition = preferences.getInt("app_bt3", 990);
 
                 if (appPosition == 990 || appPosition >= installedApps.size()) {
@@ -2439,8 +2432,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                     preferencesEditor.putInt("indexApp", 3);
                     preferencesEditor.apply();
                 } else {
-                    i = appPosition;
-                    Intent appIntent = packageManager.getLaunchIntentForPackage(installedApps.get(i).packageName);
+                    Intent appIntent = packageManager.getLaunchIntentForPackage(installedApps.get(appPosition).packageName);
                     if (appIntent != null) {
                         startActivity(appIntent);
                         hideTouchBoard();
@@ -2451,7 +2443,6 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
 
         appButton4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                int i;
                 int appPosition = preferences.getInt("app_bt4", 990);
 
                 if (appPosition == 990 || appPosition >= installedApps.size()) {
@@ -2460,8 +2451,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                     preferencesEditor.putInt("indexApp", 4);
                     preferencesEditor.apply();
                 } else {
-                    i = appPosition;
-                    Intent appIntent = packageManager.getLaunchIntentForPackage(installedApps.get(i).packageName);
+                    Intent appIntent = packageManager.getLaunchIntentForPackage(installedApps.get(appPosition).packageName);
                     if (appIntent != null) {
                         startActivity(appIntent);
                         hideTouchBoard();
@@ -2472,7 +2462,6 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
 
         appButton6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                int i;
                 int appPosition = preferences.getInt("app_bt6", 990);
 
                 if (appPosition == 990 || appPosition >= installedApps.size()) {
@@ -2481,8 +2470,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                     preferencesEditor.putInt("indexApp", 6);
                     preferencesEditor.apply();
                 } else {
-                    i = appPosition;
-                    Intent appIntent = packageManager.getLaunchIntentForPackage(installedApps.get(i).packageName);
+                    Intent appIntent = packageManager.getLaunchIntentForPackage(installedApps.get(appPosition).packageName);
                     if (appIntent != null) {
                         startActivity(appIntent);
                         hideTouchBoard();
@@ -2493,7 +2481,6 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
 
         appButton7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                int i;
                 int appPosition = preferences.getInt("app_bt7", 990);
 
                 if (appPosition == 990 || appPosition >= installedApps.size()) {
@@ -2502,8 +2489,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                     preferencesEditor.putInt("indexApp", 7);
                     preferencesEditor.apply();
                 } else {
-                    i = appPosition;
-                    Intent appIntent = packageManager.getLaunchIntentForPackage(installedApps.get(i).packageName);
+                    Intent appIntent = packageManager.getLaunchIntentForPackage(installedApps.get(appPosition).packageName);
                     if (appIntent != null) {
                         startActivity(appIntent);
                         hideTouchBoard();
@@ -2514,7 +2500,6 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
 
         appButton8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                int i;
                 int appPosition = preferences.getInt("app_bt8", 990);
 
                 if (appPosition == 990 || appPosition >= installedApps.size()) {
@@ -2523,8 +2508,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                     preferencesEditor.putInt("indexApp", 8);
                     preferencesEditor.apply();
                 } else {
-                    i = appPosition;
-                    Intent appIntent = packageManager.getLaunchIntentForPackage(installedApps.get(i).packageName);
+                    Intent appIntent = packageManager.getLaunchIntentForPackage(installedApps.get(appPosition).packageName);
                     if (appIntent != null) {
                         startActivity(appIntent);
                         hideTouchBoard();
@@ -2535,7 +2519,6 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
 
         appButton9.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                int i;
                 int appPosition = preferences.getInt("app_bt9", 990);
 
                 if (appPosition == 990 || appPosition >= installedApps.size()) {
@@ -2544,8 +2527,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                     preferencesEditor.putInt("indexApp", 9);
                     preferencesEditor.apply();
                 } else {
-                    i = appPosition;
-                    Intent appIntent = packageManager.getLaunchIntentForPackage(installedApps.get(i).packageName);
+                    Intent appIntent = packageManager.getLaunchIntentForPackage(installedApps.get(appPosition).packageName);
                     if (appIntent != null) {
                         startActivity(appIntent);
                         hideTouchBoard();
@@ -3404,8 +3386,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
      * Flips the default adapter's enabled state. The board closes whatever the result.
      */
     private void toggleBluetooth() {
-        BluetoothAdapter bluetoothAdapter;
-        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter.isEnabled()) {
             bluetoothAdapter.disable();
         } else {
