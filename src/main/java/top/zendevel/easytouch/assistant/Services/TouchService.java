@@ -79,7 +79,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
     ImageButton toolButton1, toolButton2, toolButton3, toolButton4, toolButton5, toolButton6, toolButton7, toolButton8, toolButton9;
     TextView toolLabel1, toolLabel2, toolLabel3, toolLabel4, toolLabel5, toolLabel6, toolLabel7, toolLabel8, toolLabel9;
     AudioManager audioManager;
-    ImageButton backFromDevicesButton, volumeDownButton, muteButton, lockScreenButton, backButton, volumeUpButton, rotateButton;
+    ImageButton backFromDevicesButton, volumeDownButton, muteButton, lockScreenButton, homeButton, volumeUpButton, rotateButton;
     ImageButton backFromBrightnessButton;
     SeekBar brightnessSeekBar;
     CheckBox autoBrightnessCheckBox;
@@ -1270,7 +1270,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
         volumeDownButton = (ImageButton) touchBoard.findViewById(R.id.imgBt_DV1);
         muteButton = (ImageButton) touchBoard.findViewById(R.id.imgBt_DV2);
         lockScreenButton = (ImageButton) touchBoard.findViewById(R.id.imgBt_DV3);
-        backButton = (ImageButton) touchBoard.findViewById(R.id.imgBt_DV4);
+        homeButton = (ImageButton) touchBoard.findViewById(R.id.imgBt_DV4);
         volumeUpButton = (ImageButton) touchBoard.findViewById(R.id.imgBt_DV5);
         rotateButton = (ImageButton) touchBoard.findViewById(R.id.imgBt_DV6);
 
@@ -2188,7 +2188,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                 lockScreen();
             }
         });
-        backButton.setOnClickListener(new View.OnClickListener() {
+        homeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 goHome();
             }
