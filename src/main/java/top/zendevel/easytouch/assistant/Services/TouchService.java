@@ -2005,11 +2005,11 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                 // click on an empty slot or a long press on any slot. A value outside 1 to 4 and 6
                 // to 9 matches no case, and the click changes nothing.
                 appIndex = preferences.getInt("indexApp", 1);
-                ApplicationInfo icon = installedApps.get(position);
+                ApplicationInfo pickedApp = installedApps.get(position);
                 switch (appIndex) {
                     case 1:
                         try {
-                            appButton1.setImageDrawable(icon.loadIcon(packageManager));
+                            appButton1.setImageDrawable(pickedApp.loadIcon(packageManager));
                             appButton1.setBackgroundResource(0);
                             favoritePanel.setVisibility(View.VISIBLE);
                             appGridPanel.setVisibility(View.GONE);
@@ -2023,7 +2023,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                         break;
                     case 2:
                         try {
-                            appButton2.setImageDrawable(icon.loadIcon(packageManager));
+                            appButton2.setImageDrawable(pickedApp.loadIcon(packageManager));
                             appButton2.setBackgroundResource(0);
                             favoritePanel.setVisibility(View.VISIBLE);
                             appGridPanel.setVisibility(View.GONE);
@@ -2035,7 +2035,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                         break;
                     case 3:
                         try {
-                            appButton3.setImageDrawable(icon.loadIcon(packageManager));
+                            appButton3.setImageDrawable(pickedApp.loadIcon(packageManager));
                             appButton3.setBackgroundResource(0);
                             favoritePanel.setVisibility(View.VISIBLE);
                             appGridPanel.setVisibility(View.GONE);
@@ -2047,7 +2047,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                         break;
                     case 4:
                         try {
-                            appButton4.setImageDrawable(icon.loadIcon(packageManager));
+                            appButton4.setImageDrawable(pickedApp.loadIcon(packageManager));
                             appButton4.setBackgroundResource(0);
                             favoritePanel.setVisibility(View.VISIBLE);
                             appGridPanel.setVisibility(View.GONE);
@@ -2059,7 +2059,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                         break;
                     case 6:
                         try {
-                            appButton6.setImageDrawable(icon.loadIcon(packageManager));
+                            appButton6.setImageDrawable(pickedApp.loadIcon(packageManager));
                             appButton6.setBackgroundResource(0);
                             favoritePanel.setVisibility(View.VISIBLE);
                             appGridPanel.setVisibility(View.GONE);
@@ -2071,7 +2071,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                         break;
                     case 7:
                         try {
-                            appButton7.setImageDrawable(icon.loadIcon(packageManager));
+                            appButton7.setImageDrawable(pickedApp.loadIcon(packageManager));
                             appButton7.setBackgroundResource(0);
                             favoritePanel.setVisibility(View.VISIBLE);
                             appGridPanel.setVisibility(View.GONE);
@@ -2083,7 +2083,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                         break;
                     case 8:
                         try {
-                            appButton8.setImageDrawable(icon.loadIcon(packageManager));
+                            appButton8.setImageDrawable(pickedApp.loadIcon(packageManager));
                             appButton8.setBackgroundResource(0);
                             favoritePanel.setVisibility(View.VISIBLE);
                             appGridPanel.setVisibility(View.GONE);
@@ -2095,7 +2095,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                         break;
                     case 9:
                         try {
-                            appButton9.setImageDrawable(icon.loadIcon(packageManager));
+                            appButton9.setImageDrawable(pickedApp.loadIcon(packageManager));
                             appButton9.setBackgroundResource(0);
                             favoritePanel.setVisibility(View.VISIBLE);
                             appGridPanel.setVisibility(View.GONE);
