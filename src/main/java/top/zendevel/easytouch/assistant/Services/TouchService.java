@@ -89,7 +89,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
     ImageButton backFromFavoriteButton, backToFavoriteButton, appButton1, appButton2, appButton3, appButton4, appButton6,
             appButton7, appButton8, appButton9;
 
-    int appIndex;
+    int pickerSlot;
     SharedPreferences preferences;
     Button floatingBackground;
     SharedPreferences.Editor preferencesEditor;
@@ -2004,9 +2004,9 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                 // indexApp names the favourite slot the picker was opened for. It is written by a
                 // click on an empty slot or a long press on any slot. A value outside 1 to 4 and 6
                 // to 9 matches no case, and the click changes nothing.
-                appIndex = preferences.getInt("indexApp", 1);
+                pickerSlot = preferences.getInt("indexApp", 1);
                 ApplicationInfo pickedApp = installedApps.get(position);
-                switch (appIndex) {
+                switch (pickerSlot) {
                     case 1:
                         try {
                             appButton1.setImageDrawable(pickedApp.loadIcon(packageManager));
@@ -2623,8 +2623,8 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
         // so with no stored indexApp nothing is cleared, but the picker still closes.
         touchBoard.findViewById(R.id.btNone).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                int appIndex = preferences.getInt("indexApp", 0);
-                switch (appIndex) {
+                int pickerSlot = preferences.getInt("indexApp", 0);
+                switch (pickerSlot) {
                     case 1:
                         preferencesEditor.putInt("app_bt1", 990);
                         preferencesEditor.apply();
