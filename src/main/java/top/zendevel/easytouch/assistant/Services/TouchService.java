@@ -3329,14 +3329,14 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
             Class serviceManagerClass = Class.forName("android.os.ServiceManager");
             Method getService = serviceManagerClass.getMethod("getService", String.class);
             // getService is static, so the receiver passed to invoke is ignored.
-            IBinder retbinder = (IBinder) getService.invoke(serviceManagerClass, "statusbar");
-            Class statusBarClass = Class.forName(retbinder.getInterfaceDescriptor());
+            IBinder statusBarBinder = (IBinder) getService.invoke(serviceManagerClass, "statusbar");
+            Class statusBarClass = Class.forName(statusBarBinder.getInterfaceDescriptor());
             // The first nested class of the binder's interface is taken as the one that provides
             // asInterface, which turns the raw binder into a callable proxy.
-            Object statusBarObject = statusBarClass.getClasses()[0].getMethod("asInterface", IBinder.class).invoke(null, retbinder);
-            Method clearAll = statusBarClass.getMethod("toggleRecentApps");
-            clearAll.setAccessible(true);
-            clearAll.invoke(statusBarObject);
+            Object statusBarObject = statusBarClass.getClasses()[0].getMethod("asInterface", IBinder.class).invoke(null, statusBarBinder);
+            Method toggleRecentAppsMethod = statusBarClass.getMethod("toggleRecentApps");
+            toggleRecentAppsMethod.setAccessible(true);
+            toggleRecentAppsMethod.invoke(statusBarObject);
         } catch (Exception e) {
             System.out.println("000000, lỗi recent");
         }
