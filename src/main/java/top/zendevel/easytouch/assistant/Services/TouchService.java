@@ -329,8 +329,8 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                 }
             }
             // ACCELEROMETER_ROTATION takes 1 for auto-rotate on and 0 for off.
-            int value = (oldRotation == 0) ? 1 : 0;
-            Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, value);
+            int newRotation = (oldRotation == 0) ? 1 : 0;
+            Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, newRotation);
         }
         hideTouchBoard();
     }
@@ -1088,8 +1088,8 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
         ArrayList<ApplicationInfo> filtered = new ArrayList<>();
         for (ApplicationInfo app : unfiltered) {
             try {
-                Intent i = packageManager.getLaunchIntentForPackage(app.packageName);
-                if (i != null) {
+                Intent launchIntent = packageManager.getLaunchIntentForPackage(app.packageName);
+                if (launchIntent != null) {
                     filtered.add(app);
                 }
             } catch (Exception e) {
@@ -1103,8 +1103,8 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
      * Cancels a notification of this app by id. For the one from showNotification, the id is 0.
      */
     public static void cancelNotification(Context ctx, int notifyId) {
-        NotificationManager nMgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-        nMgr.cancel(notifyId);
+        NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(notifyId);
     }
 
     /**
@@ -3366,11 +3366,11 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                 startActivity(launchIntent);
             }
         } else {
-            Intent i = new Intent();
-            i.setAction(Intent.ACTION_MAIN);
-            i.addCategory(Intent.CATEGORY_APP_CALCULATOR);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(i);
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_APP_CALCULATOR);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
         }
         hideTouchBoard();
     }
@@ -3494,13 +3494,13 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
             if (camera == null) {
                 camera = Camera.open();
             }
-            Camera.Parameters p = camera.getParameters();
+            Camera.Parameters parameters = camera.getParameters();
             // Preview is started before the flash mode is applied and again after it when turning
             // the torch on.
             camera.startPreview();
             if (flashlightOn == false) {
-                p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                camera.setParameters(p);
+                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                camera.setParameters(parameters);
                 camera.startPreview();
                 flashlightOn = true;
                 if (toolSlot1 == 9) {
@@ -3523,8 +3523,8 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
                     toolButton9.setBackgroundResource(R.drawable.ic_flashlight_on);
                 }
             } else {
-                p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                camera.setParameters(p);
+                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                camera.setParameters(parameters);
                 camera.stopPreview();
                 // Turning the torch off releases the camera and clears the field, so the next call
                 // opens it again.
@@ -3560,7 +3560,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
      */
     @SuppressLint("NewApi")
     public void showNotification() {
-        Notification.Builder mBuilder = new Notification.Builder(this)
+        Notification.Builder builder = new Notification.Builder(this)
                 .setSmallIcon(R.drawable.iconapp)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(getString(R.string.app_name))
@@ -3571,12 +3571,12 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
         // extras on each post.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.setContentIntent(pendingIntent);
+        builder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification.Builder.build() exists only from API 16, so on older devices nothing is
         // posted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            notificationManager.notify(0, mBuilder.build());
+            notificationManager.notify(0, builder.build());
         }
     }
 
