@@ -238,7 +238,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
@@ -248,7 +248,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
@@ -2206,7 +2206,7 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
 
         autoBrightnessCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (autoBrightnessCheckBox.isChecked()) {
                     // In automatic mode the slider is disabled, so manual brightness is only
                     // written while the mode is manual. As in toggleRotation, the mode is written
@@ -2226,18 +2226,18 @@ public class TouchService extends Service implements GestureDetector.OnGestureLi
 
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // The slider position is scaled by 2.55 and truncated to an int, and written only
                 // with WRITE_SETTINGS. Example: 50 gives 127 and 10 gives 25.
                 if (canWriteSettings()) {
-                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) (i * 2.55));
+                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) (progress * 2.55));
                 }
                 // The thresholds are exclusive at both ends, so exactly 33 and exactly 66 show the
                 // low icon.
-                if (33 < i && i < 66) {
+                if (33 < progress && progress < 66) {
                     brightnessIcon.setBackgroundResource(R.drawable.ic_brightness_medium);
-                } else if (66 < i && i <= 100) {
+                } else if (66 < progress && progress <= 100) {
                     brightnessIcon.setBackgroundResource(R.drawable.ic_brightness_high);
                 } else {
                     brightnessIcon.setBackgroundResource(R.drawable.ic_brightness_low);
