@@ -61,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TouchServiceTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = ctx.getSharedPreferences("setting", 0);
+    private final SharedPreferences prefs = ctx.getSharedPreferences("setting", Context.MODE_PRIVATE);
     private final AudioManager audio = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
     private final NotificationManager notifications = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
     private View board;
