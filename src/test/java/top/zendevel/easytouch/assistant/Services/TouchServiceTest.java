@@ -145,7 +145,7 @@ public class TouchServiceTest {
         packages.addIntentFilterForActivity(main, filter);
     }
 
-    /** J12: the button is two overlay windows built from "setting"; a drag moves both and stores vitriX/vitriY. */
+    /** The button is two overlay windows built from "setting"; a drag moves both and stores vitriX/vitriY. */
     @Test
     public void floatingButtonFollowsSettingsAndDrags() {
         prefs.edit().putInt("sizeButton", 40).putInt("alpha", 80).putInt("color", Color.RED)
@@ -171,7 +171,7 @@ public class TouchServiceTest {
         assertTrue(windows().isEmpty());
     }
 
-    /** J13: one press runs rd, two presses within 350 ms run rd2 only, a long press runs rd3 only. */
+    /** One press runs rd, two presses within 350 ms run rd2 only, a long press runs rd3 only. */
     @Test
     public void gesturesRunTheirStoredActions() {
         prefs.edit().putInt("rd", 5).putInt("rd2", 2).putInt("rd3", 4).commit();
@@ -198,7 +198,7 @@ public class TouchServiceTest {
         assertNull(shadowOf(notifications).getNotification(0));
     }
 
-    /** J13: a drag under 15 px still taps; one of 15 px either way blocks taps until 1000 ms after release. */
+    /** A drag under 15 px still taps; one of 15 px either way blocks taps until 1000 ms after release. */
     @Test
     public void dragInEitherDirectionBlocksTapsForOneSecond() {
         prefs.edit().putInt("rd", 5).commit();
@@ -225,7 +225,7 @@ public class TouchServiceTest {
         assertNull(shadowOf(notifications).getNotification(0));
     }
 
-    /** J14: a tap opens the board with the stored slots, a slot runs its tool, touchBoardMain closes the board. */
+    /** A tap opens the board with the stored slots, a slot runs its tool, touchBoardMain closes the board. */
     @Test
     public void boardShowsSlotsRunsToolsAndCloses() {
         start(1, 7);
@@ -253,7 +253,7 @@ public class TouchServiceTest {
         assertEquals(1f, button.getScaleX(), 0);
     }
 
-    /** J15: the device tools switch bluetooth, wifi, torch, rotation, mute, volume, sync and lock, with their icons. */
+    /** The device tools switch bluetooth, wifi, torch, rotation, mute, volume, sync and lock, with their icons. */
     @Test
     public void deviceToolsChangeTheDevice() throws Exception {
         CameraManager cameras = (CameraManager) ctx.getSystemService(Context.CAMERA_SERVICE);
@@ -300,7 +300,7 @@ public class TouchServiceTest {
         assertTrue(((KeyguardManager) ctx.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
     }
 
-    /** J15: sound mode cycles silent, vibrate, normal (policy screen without access); notification shows, cancels, shows. */
+    /** Sound mode cycles silent, vibrate, normal (policy screen without access); notification shows, cancels, shows. */
     @Test
     public void soundModeAndNotificationCounters() {
         start(12, 8);
@@ -325,7 +325,7 @@ public class TouchServiceTest {
         assertNotNull(shadowOf(notifications).getNotification(0));
     }
 
-    /** J16: the screen tools open home, a calculator, airplane settings, data usage, the developer page, MainActivity. */
+    /** The screen tools open home, a calculator, airplane settings, data usage, the developer page, MainActivity. */
     @Test
     public void screenToolsOpenTheirScreens() {
         start(1, 2, 3, 4, 16, 19, 7);
@@ -350,7 +350,7 @@ public class TouchServiceTest {
         assertEquals(MainActivity.class.getName(), nextClass());
     }
 
-    /** J17: the devices panel goes back, changes the volume, mutes, locks, goes home and rotates. */
+    /** The devices panel goes back, changes the volume, mutes, locks, goes home and rotates. */
     @Test
     public void devicesPanelRunsItsButtons() {
         start(21);
@@ -387,7 +387,7 @@ public class TouchServiceTest {
         assertEquals(R.drawable.ic_rotate_lock, icon(R.id.imgBt_DV6));
     }
 
-    /** J18: the bar writes progress x 2.55, icon low/medium/low/high at 33/34/66/67; auto switches mode and bar; nothing is written without write-settings. */
+    /** The bar writes progress x 2.55, icon low/medium/low/high at 33/34/66/67; auto switches mode and bar; nothing is written without write-settings. */
     @Test
     public void brightnessPanelWritesBrightnessAndMode() {
         start(6);
@@ -421,7 +421,7 @@ public class TouchServiceTest {
         assertEquals(View.GONE, view(R.id.layoutBrightness).getVisibility());
     }
 
-    /** J19: the six timeout buttons write SCREEN_OFF_TIMEOUT from 15 s to 30 min, only with write-settings, and close the panel. */
+    /** The six timeout buttons write SCREEN_OFF_TIMEOUT from 15 s to 30 min, only with write-settings, and close the panel. */
     @Test
     public void timeoutPanelWritesTimeouts() {
         start(18);
@@ -441,7 +441,7 @@ public class TouchServiceTest {
         assertEquals(1f, view(R.id.layout9Button).getScaleX(), 0);
     }
 
-    /** J20: an empty (990 or past the list) slot or a long press opens the grid, a pick stores app_btN and launches, None empties it. */
+    /** An empty (990 or past the list) slot or a long press opens the grid, a pick stores app_btN and launches, None empties it. */
     @Test
     public void favouritesPickLaunchAndClearApps() {
         install("org.sample.notes");
