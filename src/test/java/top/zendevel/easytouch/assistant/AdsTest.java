@@ -50,7 +50,7 @@ public class AdsTest {
         }
     }
 
-    /** J22: BaseActivity starts the ads on an activity, makes a banner and one interstitial for both slots, and ends them without exception. */
+    /** BaseActivity starts the ads on an activity, makes a banner and one interstitial for both slots, and ends them without exception. */
     @Test
     public void adsStartAndEnd() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -63,7 +63,7 @@ public class AdsTest {
         controller.pause().stop().destroy();
     }
 
-    /** J22 rule: the banner mode keeps 1 to 6 (trimmed), turns other numbers into "5" and no number into "6". */
+    /** The banner mode keeps 1 to 6 (trimmed), turns other numbers into "5" and no number into "6". */
     @Test
     @Config(shadows = {ShadowAdConfig.class, ShadowBannerAd.class},
             instrumentedPackages = {"com.ppwdplib.atools", "top.zendevel.easytouch.assistant.ads"})
@@ -78,7 +78,7 @@ public class AdsTest {
         }
     }
 
-    /** J22: the StartApp ads load through their loaders, tell the listener that no ad came, and the banners advance their counter per load. */
+    /** The StartApp ads load through their loaders, tell the listener that no ad came, and the banners advance their counter per load. */
     @Test
     public void startAppAdsReportNoAd() {
         Context context = RuntimeEnvironment.getApplication();

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertSame;
 @RunWith(RobolectricTestRunner.class)
 public class AnimationTest {
 
-    /** J23: ViewPropertyAnimation keeps one instance a view and turns its values into the Transformation. */
+    /** ViewPropertyAnimation keeps one instance a view and turns its values into the Transformation. */
     @Test
     public void animationHelpers() {
         View v = new View(RuntimeEnvironment.getApplication());

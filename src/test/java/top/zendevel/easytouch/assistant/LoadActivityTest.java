@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoadActivityTest {
 
-    /** J1: the countdown lights bt1..bt4 by its last tick, then opens MainActivity, lights bt5 and finishes. */
+    /** The countdown lights bt1..bt4 by its last tick, then opens MainActivity, lights bt5 and finishes. */
     @Test
     public void countdownOpensMainActivity() {
         LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
@@ -34,7 +34,7 @@ public class LoadActivityTest {
         assertTrue(load.isFinishing());
     }
 
-    /** J1: leaving before the countdown ends stops it, so MainActivity does not open. */
+    /** Leaving before the countdown ends stops it, so MainActivity does not open. */
     @Test
     public void leavingEarlyOpensNothing() {
         LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().pause().stop().destroy().get();

@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = app.getSharedPreferences("setting", 0);
+    private final SharedPreferences prefs = app.getSharedPreferences("setting", Context.MODE_PRIVATE);
     private final ShadowApplication services = shadowOf(app);
 
     private MainActivity main() {
@@ -68,7 +68,7 @@ public class MainActivityTest {
         assertEquals(TouchService.class.getName(), intent.getComponent().getClassName());
     }
 
-    /** J2: labels, switches, service button and admin button come from "setting", with their defaults when empty. */
+    /** Labels, switches, service button and admin button come from "setting", with their defaults when empty. */
     @Test
     public void restoresStateFromSettings() {
         MainActivity a = main();
@@ -91,7 +91,7 @@ public class MainActivityTest {
         assertNull(services.getNextStartedService());
     }
 
-    /** J3: btWindown and swWindown start and stop TouchService and store "admin"; the switch starts it after 200 ms; a stored "on" makes the first tap stop it. */
+    /** The btWindown button and the swWindown switch start and stop TouchService and store "admin"; the switch starts it after 200 ms; a stored "on" makes the first tap stop it. */
     @Test
     public void floatingButtonOnOff() {
         MainActivity a = main();
@@ -118,7 +118,7 @@ public class MainActivityTest {
         assertEquals("off", prefs.getString("admin", null));
     }
 
-    /** J4: OneClickDialog stores the picked action under the row's key and updates its label; only a running service is restarted. */
+    /** OneClickDialog stores the picked action under the row's key and updates its label; only a running service is restarted. */
     @Test
     public void oneClickDialogPicksAction() {
         MainActivity a = main();
@@ -140,7 +140,7 @@ public class MainActivityTest {
         assertStarted(services.getNextStartedService());
     }
 
-    /** J5: a first tap on the vibrate row switches it on with a 200 ms vibration; on the notification row it posts ongoing notification 0. */
+    /** A first tap on the vibrate row switches it on with a 200 ms vibration; on the notification row it posts ongoing notification 0. */
     @Test
     public void vibrateAndNotificationRows() {
         prefs.edit().putString("vibrate", "off").putString("notification_show", "off").commit();
@@ -156,7 +156,7 @@ public class MainActivityTest {
         assertTrue((n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
     }
 
-    /** J5 rule: from the stored "on" (the default) the row counters switch off at odd taps and on at even taps. */
+    /** From the stored "on" (the default) the row counters switch off at odd taps and on at even taps. */
     @Test
     public void rowCountersAlternate() {
         MainActivity a = main();
@@ -173,7 +173,7 @@ public class MainActivityTest {
         }
     }
 
-    /** J6: btAdmin asks to become device admin (15); a refusal stores "off", a success stores "on" and hides the button. */
+    /** The btAdmin button asks to become device admin (15); a refusal stores "off", a success stores "on" and hides the button. */
     @Test
     public void deviceAdmin() {
         MainActivity a = main();
@@ -190,7 +190,7 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.btAdmin).getVisibility());
     }
 
-    /** J7: the rows open ColorActivity and ColorActivityMenu, the round button the store page; Back shows the exit dialog, btXong finishes. */
+    /** The rows open ColorActivity and ColorActivityMenu, the round button the store page; Back shows the exit dialog, btXong finishes. */
     @Test
     public void rowsStoreAndExit() {
         MainActivity a = main();
@@ -216,7 +216,7 @@ public class MainActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J8: scrolling moves overlay, image, title and round button; the button hides and shows again through 200 ms animations. */
+    /** Scrolling moves overlay, image, title and round button; the button hides and shows again through 200 ms animations. */
     @Test
     public void headerCollapsesOnScroll() {
         MainActivity a = main();
@@ -245,7 +245,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** J9: write settings (3) leads to storage (4) and then the write-settings screen (200); refusing it stores "write_settings" off. */
+    /** Write settings (3) leads to storage (4) and then the write-settings screen (200); refusing it stores "write_settings" off. */
     @Test
     public void permissionChain() {
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
@@ -271,7 +271,7 @@ public class MainActivityTest {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, result, null);
     }
 
-    /** J9: a missing overlay permission opens its screen; MainActivity stays when it is granted and finishes when it is refused. */
+    /** A missing overlay permission opens its screen; MainActivity stays when it is granted and finishes when it is refused. */
     @Test
     public void overlayPermission() {
         ShadowSettings.setCanDrawOverlays(false);

@@ -25,7 +25,7 @@ public class PermissionHelperActivityTest {
         return (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    /** J21: the message is shown; type 2 adds a button that asks for device admin for AdminReceiver and finishes. */
+    /** The message is shown; type 2 adds a button that asks for device admin for AdminReceiver and finishes. */
     @Test
     public void showsMessageAndAsksForAdmin() {
         ViewGroup plain = show(1);
