@@ -36,7 +36,7 @@ abstract public class BaseActivity extends AppCompatActivity implements Rewarded
         }
     }
 
-    public void initStartAppAd(Activity act) {
+    public void initBannerAd(Activity act) {
         String bannerMode;
         try {
             // 1 to 6 is used as is, other numbers become "5", and a null or unparseable value
@@ -111,7 +111,7 @@ abstract public class BaseActivity extends AppCompatActivity implements Rewarded
 
     @Override
     protected void onDestroy() {
-        // Null unless initStartAppAd was called.
+        // Null unless initBannerAd was called.
         if (bannerAd != null) {
             bannerAd.destroy();
         }

@@ -624,7 +624,7 @@ public class ColorActivity extends BaseActivity {
                 }
             }
         });
-        initStartAppAd(this);
+        initBannerAd(this);
 
 
     }

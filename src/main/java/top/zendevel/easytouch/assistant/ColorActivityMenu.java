@@ -2013,7 +2013,7 @@ public class ColorActivityMenu extends BaseActivity {
                 }
             }
         });
-        initStartAppAd(this);
+        initBannerAd(this);
     }
 
 }

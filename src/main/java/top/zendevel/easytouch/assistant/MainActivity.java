@@ -727,7 +727,7 @@ public class MainActivity extends BaseActivity implements ObservableScrollViewCa
         setClickListeners();
 
 
-        initStartAppAd(this);
+        initBannerAd(this);
     }
 
     /**

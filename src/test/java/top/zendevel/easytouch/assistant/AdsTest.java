@@ -73,7 +73,7 @@ public class AdsTest {
         String[][] cases = {{"1", "1"}, {" 6 ", "6"}, {"0", "5"}, {"7", "5"}, {"x", "6"}};
         for (String[] c : cases) {
             configMode = c[0];
-            a.initStartAppAd(a);
+            a.initBannerAd(a);
             assertEquals(c[0], c[1], bannerMode);
         }
     }
