@@ -56,8 +56,8 @@ public class f extends RelativeLayout {
         iconView.setImageBitmap(icon.a(getContext()));
 
         container = new RelativeLayout(getContext());
-        // Container sides are the icon sides scaled by iconSettings.c() and truncated to int before w.a.
-        // The container therefore differs from the icon whenever that factor is not 1.
+        // Container sides are the icon sides scaled by iconSettings.c() and truncated to int
+        // before w.a. The container therefore differs from the icon whenever that factor is not 1.
         RelativeLayout.LayoutParams containerLayoutParams = new RelativeLayout.LayoutParams(w.a(getContext(), (int) (icon.b() * iconSettings.c())), w.a(getContext(), (int) (icon.c() * iconSettings.c())));
         container.setBackgroundColor(Color.TRANSPARENT);
 
